@@ -1,0 +1,5 @@
+package com.ralmetix.medicalimaging.net;
+
+public class MLApi extends MLApi_Params{
+
+}

@@ -1,0 +1,9 @@
+package com.ralmetix.medicalimaging.shareperf.thirdshare;
+
+/**
+ * 第三方分享对象获取 
+ *
+ */
+ public class ThirdShareResourceProvider {
+	
+}
