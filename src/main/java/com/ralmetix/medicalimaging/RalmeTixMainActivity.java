@@ -663,7 +663,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 		try 
 		{
 			byte[] data = DataUtils.ecrypt(DataUtils.compressData(createJSONString().getBytes("UTF-8")));
-			mlco.getSysMsgCountResult(this, data, "http://clientapi.example/message/notification");
+			mlco.getSysMsgCountResult(this, data, ConstantsNew.BASE_URL + ConstantsNew.MESSAGE_NOTIFICATION);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{

@@ -289,7 +289,7 @@ public final class NotificationHelper
     if (message.isNotification)
     {
       notification.defaults = 3;
-      if (PushUtils.isSilenceTime(context))
+      if (PushUtils.isInQuietHours(context))
         notification.defaults = 0;
     }
     PendingIntent pendingIntent;
@@ -374,7 +374,7 @@ public final class NotificationHelper
             if (!message.isRichPush())
             {
               Intent intent;
-              if (PushUtils.isComponentDeclared(context, PushReceiver.class.getCanonicalName()))
+              if (PushUtils.isReceiverRegistered(context, PushReceiver.class.getCanonicalName()))
               {
                 intent = new Intent(new StringBuilder(STRINGS[6]).append(UUID.randomUUID().toString()).toString());
                 intent.setClass(context, PushReceiver.class);
@@ -395,7 +395,7 @@ public final class NotificationHelper
             }
             else
             {
-              pendingIntent = PendingIntent.getActivity(context, notificationId, PushUtils.buildOpenIntent(context, message, false), 134217728);
+              pendingIntent = PendingIntent.getActivity(context, notificationId, PushUtils.createPushIntent(context, message, false), 134217728);
             }
             notification.contentIntent = pendingIntent;
             if (!JPushInterface.isCustomBuilder(message.builderId))
@@ -406,7 +406,7 @@ public final class NotificationHelper
               if (notification.defaults == 0)
                 notification.defaults = 3;
             }
-            if (PushUtils.isSilenceTime(context))
+            if (PushUtils.isInQuietHours(context))
               notification.defaults = 0;
             manager.notify(notificationId, notification);
             if ((!pendingNotificationIds.contains(notificationId)) && (message.notificationType != 1))
@@ -448,7 +448,7 @@ public final class NotificationHelper
     }
     else
     {
-      notification = buildNotification(context, notificationId, PushUtils.buildOpenIntent(context, message, openOption), message, useAppIcon, false);
+      notification = buildNotification(context, notificationId, PushUtils.createPushIntent(context, message, openOption), message, useAppIcon, false);
     }
     if (message instanceof RichPushMessage)
       ((RichPushMessage)message).richContent.length();

@@ -172,7 +172,7 @@ public class SessionTracker {
 		if (lastSession != null && lastSession.length() > 0) {
 			reports.put(lastSession);
 		}
-		ReportCache.sendReport(context, reports);
+		ReportCache.submitRecords(context, reports);
 	}
 
 	private static void addDeviceInfo(JSONObject out) throws JSONException {
@@ -299,7 +299,7 @@ public class SessionTracker {
 				tracker.cachedJson = session;
 				if (tracker.cachedJson != null) {
 					try {
-						ReportCache.updateCacheSize(context,
+						ReportCache.trimCache(context,
 								tracker.cachedJson.toString().getBytes(strings[21]).length);
 					} catch (UnsupportedEncodingException e) {
 					}

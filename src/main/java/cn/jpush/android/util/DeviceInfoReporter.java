@@ -87,7 +87,7 @@ public class DeviceInfoReporter {
 				JSONObject localJSONObject2 = new JSONObject(localMap);
 				localJSONObject2.put(strings[14], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.localSyncTime));
 				localJSONObject2.put(strings[16], strings[15]);
-				ReportCache.add(paramContext, localJSONObject2);
+				ReportCache.submitRecord(paramContext, localJSONObject2);
 			} catch (JSONException localJSONException) {
 				String str = tag;
 				localJSONException.getMessage();
@@ -106,7 +106,7 @@ public class DeviceInfoReporter {
 				// the pending report is sent without the device info
 			}
 		}
-		ReportCache.add(paramContext, localJSONObject1);
+		ReportCache.submitRecord(paramContext, localJSONObject1);
 		ReportHelper.clearPendingReport(paramContext);
 	}
 
@@ -137,7 +137,7 @@ public class DeviceInfoReporter {
 		String str11 = null;
 		String str12;
 		try {
-			str3 = PushUtils.readSerialFromCpuInfo();
+			str3 = PushUtils.readFileValues();
 			str7 = PushUtils.getScreenSize(paramContext);
 			ApplicationInfo localApplicationInfo = pm.getApplicationInfo(str, 128);
 			if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {

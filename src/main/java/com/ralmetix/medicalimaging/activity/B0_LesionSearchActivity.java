@@ -22,6 +22,7 @@ import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.wdiget.PinnedHeaderExpandableListView;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
@@ -65,7 +66,7 @@ public class B0_LesionSearchActivity extends BaseActivity implements OnChildClic
 	private void requestData() {
 		// mType and mSearchWord are null when the intent lacks those extras.
 		String content = HttpParams.getRequestJsonString("disease/search", HttpParams.getSearchLesionParam(mType, mSearchWord));
-		medicalRequest = new MedicalRequest("http://clientapi.example/disease/search", content ,new BaseParser(),new ICallBack() {
+		medicalRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.SEARCH_DISEASE, content ,new BaseParser(),new ICallBack() {
 
 				@Override
 				public void onRespose(BaseParser result) {

@@ -176,7 +176,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 	private void getPerMsgCountData(){
 		try {
 			byte[] data = DataUtils.ecrypt(DataUtils.compressData(createJSONString("message/personallist", page_per).getBytes("UTF-8")));
-			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, "http://clientapi.app-server.example/message/personallist");
+			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, ConstantsNew.BASE_URL + ConstantsNew.MESSAGE_PERSONALLIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -187,7 +187,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 	private void getSysMsgCountData(){
 		try {
 			byte[] data = DataUtils.ecrypt(DataUtils.compressData(createJSONString("message/systemlist", page_sys).getBytes("UTF-8")));
-			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, "http://clientapi.app-server.example/message/systemlist");
+			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, ConstantsNew.BASE_URL + ConstantsNew.MESSAGE_SYSTEMLIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -198,7 +198,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 	private void getAttMsgCountData(){
 		try {
 			byte[] data = DataUtils.ecrypt(DataUtils.compressData(createJSONString("message/attentionlist", page_att).getBytes("UTF-8")));
-			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, "http://clientapi.app-server.example/message/attentionlist");
+			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, ConstantsNew.BASE_URL + ConstantsNew.MESSAGE_ATTENTION_LIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -274,7 +274,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 	private void getPostContentData() {
 		try {
 			byte[] data = DataUtils.ecrypt(DataUtils.compressData(createJSONString().getBytes("UTF-8")));
-			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, "http://clientapi.app-server.example/forum/post/get_one_post_content");
+			mlco.getSysMsgCountResult(D0_SysMsgCenterActivity.this, data, ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_GET_ONE_POST_CONTENT);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

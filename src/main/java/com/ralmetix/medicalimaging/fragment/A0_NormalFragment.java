@@ -35,6 +35,7 @@ import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.shareperf.LocalCache;
 import com.ralmetix.medicalimaging.shareperf.RecordTipsShow;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.SDCardUtils;
 
 import java.io.File;
@@ -153,7 +154,7 @@ public class A0_NormalFragment extends GlobalFragment implements OnClickListener
 	}
 	
 	private void requestData(){
-		medicalRequest = new MedicalRequest("http://clientapi.imaging.example/package/download", HttpParams.getRequestJsonString("package/download", null), new BaseParser(),
+		medicalRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.PACKAGE_DOWNLOAD, HttpParams.getRequestJsonString("package/download", null), new BaseParser(),
 				new ICallBack() {
 					@Override
 					public void onRespose(BaseParser baseParser) {

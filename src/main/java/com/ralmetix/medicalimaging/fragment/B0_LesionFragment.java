@@ -380,7 +380,7 @@ public class B0_LesionFragment extends GlobalFragment implements View.OnClickLis
 			e.printStackTrace();
 		}
 		final String str = HttpParams.getRequestJsonString("disease/partlist",json);
-		MedicalRequest request = new MedicalRequest("http://clientapi.example/disease/partlist", str,
+		MedicalRequest request = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.DISEASE_PARTLIST, str,
 				new BaseParser(), new ICallBack() {
 					@Override
 					public void onRespose(BaseParser httpResult) {
@@ -501,7 +501,7 @@ public class B0_LesionFragment extends GlobalFragment implements View.OnClickLis
 	 * The request is kept in a field and rebuilt on every refresh.
 	 */
 	private void requestData() {
-		disubjectRequest = new MedicalRequest("http://clientapi.example/disubject/lists", HttpParams.getRequestJsonString("disubject/lists", null), new SubjectParser(),new ICallBack() {
+		disubjectRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.DISUBJECT_LISTS, HttpParams.getRequestJsonString("disubject/lists", null), new SubjectParser(),new ICallBack() {
 					@Override
 					public void onRespose(BaseParser httpResult) {
 						refreshListData(httpResult);

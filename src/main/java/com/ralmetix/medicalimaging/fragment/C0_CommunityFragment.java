@@ -44,6 +44,7 @@ import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.shareperf.RecordTipsShow;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.utils.PhotoUtil;
@@ -523,7 +524,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			e.printStackTrace();
 		}
 		allMedicalRequest = new MedicalRequest(
-				"http://clientapi.forum-service.example/forum/post/all_post_list",
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_LIST,
 				HttpParams.getRequestJsonString("forum/post/all_post_list", body),
 				new BaseParser(), new ICallBack() {
 					@Override
@@ -552,7 +553,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			e.printStackTrace();
 		}
 		rssMedicalRequest = new MedicalRequest(
-				"http://clientapi.forum-service.example/forum/post/rss_post_list",
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_RSS_LIST,
 				HttpParams.getRequestJsonString("forum/post/rss_post_list", body),
 				new BaseParser(), new ICallBack() {
 					@Override

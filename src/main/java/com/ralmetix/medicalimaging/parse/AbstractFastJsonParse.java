@@ -45,7 +45,7 @@ public class AbstractFastJsonParse {
 		return JSON.parseObject(json, clazz);
 	}
 
-	public static List<Object> getObjectList(String json, Class clazz) throws Exception {
+	public static <T> List<T> getObjectList(String json, Class clazz) throws Exception {
 		return JSON.parseArray(json, clazz);
 	}
 	

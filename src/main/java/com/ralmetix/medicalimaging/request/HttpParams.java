@@ -132,7 +132,7 @@ public class HttpParams {
             return;
         }
         // The response is ignored, and the body is built again by a second registerPushId call.
-        MedicalRequest request = new MedicalRequest("https://clientapi.imaging.example/push/update_registrationID", registerPushId(), new BaseParser(), new ICallBack() {
+        MedicalRequest request = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.PUSH_UPDATE_REGISTRATIONID, registerPushId(), new BaseParser(), new ICallBack() {
             @Override
             public void onRespose(BaseParser parser) {
             }

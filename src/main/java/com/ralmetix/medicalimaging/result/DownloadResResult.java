@@ -3,6 +3,7 @@ package com.ralmetix.medicalimaging.result;
 import android.content.Context;
 
 import com.ralmetix.medicalimaging.internet.model.MLModelCallBack_Object;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 
 import org.apache.http.Header;
 
@@ -32,7 +33,7 @@ public class DownloadResResult extends MLModelCallBack_Object{
 	 */
 	public void downloadRes(byte[] paramsContent) {
 		try {
-			String url = "http://api.sample-host.example/package/download";
+			String url = ConstantsNew.BASE_URL + ConstantsNew.PACKAGE_DOWNLOAD;
 			mlApi.makeUrl(context, url, paramsContent);
 
 			mlApi.Post();

@@ -3,6 +3,7 @@ package com.ralmetix.medicalimaging.result;
 import android.content.Context;
 
 import com.ralmetix.medicalimaging.internet.model.MLModelCallBack_Object;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 
 import org.apache.http.Header;
 
@@ -34,7 +35,7 @@ public class LesionClassifyResult extends MLModelCallBack_Object{
 	 */
 	public void getLessionClassify(byte[] param){
 		try {
-			String url = "http://api.sample-host.example/disease/partlist";
+			String url = ConstantsNew.BASE_URL + ConstantsNew.DISEASE_PARTLIST;
 			mlApi.makeUrl(context, url, param);
 			mlApi.Post();
 		} catch (Exception e) {

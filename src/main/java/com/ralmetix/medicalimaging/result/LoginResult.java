@@ -3,6 +3,7 @@ package com.ralmetix.medicalimaging.result;
 import android.content.Context;
 
 import com.ralmetix.medicalimaging.internet.model.MLModelCallBack_Object;
+import com.ralmetix.medicalimaging.utils.Constants;
 
 import org.apache.http.Header;
 
@@ -27,7 +28,7 @@ public class LoginResult extends MLModelCallBack_Object {
 	}
 	public void login(byte[] param){
 		try{
-			String url = "http://203.0.113.10/app/interface_test/test.php";
+			String url = Constants.ServerRootUrl;
 			mlApi.makeUrl(context, url, param);
 			mlApi.Post();
 		}catch (Exception e) {

@@ -3,6 +3,7 @@ package com.ralmetix.medicalimaging.result;
 import android.content.Context;
 
 import com.ralmetix.medicalimaging.internet.model.MLModelCallBack_Object;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 
 import org.apache.http.Header;
 
@@ -33,7 +34,7 @@ public class UpdateVersionResult extends MLModelCallBack_Object {
 	 */
 	public void getVersionMsg(byte[] paramsContent) {
 		try {
-			String url = "http://api.sample-host.example/softupgrade/android_update";
+			String url = ConstantsNew.BASE_URL + ConstantsNew.SOFTUPGRADE;
 			mlApi.makeUrl(context, url, paramsContent);
 
 			mlApi.Post();

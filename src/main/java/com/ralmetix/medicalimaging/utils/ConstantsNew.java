@@ -6,7 +6,8 @@ import android.net.wifi.WifiManager;
 
 public class ConstantsNew {
 
-	public static final String BASE_URL = "http://clientapi.imaging-app.example/";
+	// 服务器地址可用系统属性 medicalimaging.server 指定，如 http://127.0.0.1:8765
+	public static final String BASE_URL = System.getProperty("medicalimaging.server", "http://clientapi.imaging-app.example") + "/";
 
 	/**
 	 * 用户摸块

@@ -403,8 +403,8 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 			pointPosition = pointPositions.get(i);
 			if (map_id == pointPosition.getMap_id()) {
 				currentPPS_list.add(pointPosition);
-				coordsList.add(pointPosition.getCoord_x());
-				coordsList.add(pointPosition.getCoord_y());
+				coordsList.add((float) pointPosition.getCoord_x());
+				coordsList.add((float) pointPosition.getCoord_y());
 			}
 		}
 

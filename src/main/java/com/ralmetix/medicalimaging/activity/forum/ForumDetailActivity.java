@@ -51,6 +51,7 @@ import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.utils.AppUtils;
 import com.ralmetix.medicalimaging.utils.BitmapUtil;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.utils.PhotoUtil;
@@ -522,6 +523,32 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 		mBackTextView.setOnClickListener(this);
 		mBackArrow.setOnClickListener(this);		
 	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.share_layout:
+			onClickShare(mPosition);
+			break;
+		case R.id.comment_layout:
+			onClickComment(-2, "0");
+			break;
+		case R.id.favorite_layout:
+			if (mFavoriteLayout.isSelected()) {
+				onClickRemoveFavorite(mPosition, null);
+			} else {
+				onClickAddFavorite(mPosition, null);
+			}
+			break;
+		case R.id.report_layout:
+			onClickReport(mPosition);
+			break;
+		case R.id.tvTitleArrowBtnLeft:
+		case R.id.tvTitleBtnLeftButton:
+			backAction();
+			break;
+		}
+	}
 	
 	private void loadData() {
 		mlco.setResonpseHandler(getCommentListRequestHandler());
@@ -773,7 +800,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			medicalRequest = new MedicalRequest("http://api.example/forum/post/get_one_post_content", HttpParams.getRequestJsonString("forum/post/get_one_post_content", jsonOb), new BaseParser(), new ICallBack() {
+			medicalRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_GET_ONE_POST_CONTENT, HttpParams.getRequestJsonString("forum/post/get_one_post_content", jsonOb), new BaseParser(), new ICallBack() {
 				@Override
 				public void onRespose(BaseParser parser) {
 					// Only code "0" counts as success. A null parse keeps the current thread. The

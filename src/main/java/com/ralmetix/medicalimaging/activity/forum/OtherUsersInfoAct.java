@@ -31,6 +31,7 @@ import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 import com.ralmetix.medicalimaging.wdiget.pullToRefreshView.PullToRefreshBase;
@@ -407,7 +408,7 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
 		// isAttention chooses add or remove, and it flips only in the success callback. Until the
 		// server answers, the icon and state stay unchanged.
 		if(!isAttention){
-			request = new MedicalRequest("https://clientapi.forum-service.example/forum/follow/add_follow",
+			request = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.ADD_QUERY,
 					HttpParams.getRequestJsonString("forum/follow/add_follow", jsonObject),
 					new BaseParser(), new ICallBack() {
 						@Override
@@ -422,7 +423,7 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
 						}
 					});
 		}else{
-			request = new MedicalRequest("https://clientapi.forum-service.example/forum/follow/remove_follow",HttpParams.getRequestJsonString("forum/follow/remove_follow", jsonObject), new BaseParser(), new ICallBack() {
+			request = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.CANCEL_QUERY,HttpParams.getRequestJsonString("forum/follow/remove_follow", jsonObject), new BaseParser(), new ICallBack() {
 				@Override
 				public void onRespose(BaseParser baseParser) {
 					if (mProgressDialog.isShowing()) {

@@ -19,6 +19,7 @@ import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 
@@ -73,7 +74,7 @@ public class SelectFriendsActivity extends BaseActivity{
 	 * 获取好友列表
 	 */
 	private void requestData(){
-		MedicalRequest request = new MedicalRequest("http://api.example/user/myfriend", HttpParams.getRequestJsonString("user/myfriend", null), new MyFriendParser(), new ICallBack() {
+		MedicalRequest request = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.USER_MYFRIEND, HttpParams.getRequestJsonString("user/myfriend", null), new MyFriendParser(), new ICallBack() {
 			
 			@Override
 			public void onRespose(BaseParser parser) {

@@ -14,6 +14,7 @@ import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 
 public class AuthenticateActivity extends BaseActivity{
@@ -124,7 +125,7 @@ public class AuthenticateActivity extends BaseActivity{
 			return;
 		}
 		showProgress(R.string.hold_on, true);
-		medicalRequest = new MedicalRequest("http://api.example/verified/insert_verified_log", HttpParams.getRequestJsonString("verified/insert_verified_log", HttpParams.verifyRequest(mThread, mName, mSex, mVerNum, mHospital, mProfessional)), new BaseParser(), new ICallBack() {
+		medicalRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.VERIFIEDINSERT_VERIFIED_LOG, HttpParams.getRequestJsonString("verified/insert_verified_log", HttpParams.verifyRequest(mThread, mName, mSex, mVerNum, mHospital, mProfessional)), new BaseParser(), new ICallBack() {
 			
 			@Override
 			public void onRespose(BaseParser parser) {

@@ -20,6 +20,7 @@ import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 
@@ -88,7 +89,7 @@ public class UpdatePhoneNumActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        commitRequest = new MedicalRequest("https://clientapi.imaging-app.example/user/vphonecode", HttpParams.getRequestJsonString("user/vphonecode",jsonObject), new BaseParser(), new ICallBack() {
+        commitRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.USER_VPHONECODE, HttpParams.getRequestJsonString("user/vphonecode",jsonObject), new BaseParser(), new ICallBack() {
 
             @Override
             public void onRespose(BaseParser request) {
@@ -128,7 +129,7 @@ public class UpdatePhoneNumActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        getVcodeRequest = new MedicalRequest("https://clientapi.imaging-app.example/user/getphonecode", HttpParams.getRequestJsonString("user/getphonecode", jsonObject), new BaseParser(), new ICallBack() {
+        getVcodeRequest = new MedicalRequest(ConstantsNew.BASE_URL + ConstantsNew.USER_VCODE, HttpParams.getRequestJsonString("user/getphonecode", jsonObject), new BaseParser(), new ICallBack() {
             @Override
             public void onRespose(BaseParser request) {
                 L.e("getVcodeRequest "+request.getString());

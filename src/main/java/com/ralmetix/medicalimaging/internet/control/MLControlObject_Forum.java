@@ -5,13 +5,15 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.result.UserCenter_Forum_Result;
+import com.ralmetix.medicalimaging.utils.Constants;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 
 public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 	private JSONObject mRequestJsonObject;
 	private UserCenter_Forum_Result userCenter_Forum_Result = null;
 
 	// 服务器的域名地址
-	private final String usercenterRequestUrl = "http://203.0.113.10/app/interface_test/test.php";
+	private final String usercenterRequestUrl = Constants.ServerRootUrl;
 	// 上传病灶时的命令
 	private final String sendLesionThreadCommand = "insert_disease";
 
@@ -28,7 +30,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/all_post_list");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_LIST);
 	}
 
 	// 获取订阅列表
@@ -44,7 +46,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/rss_post_list");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_RSS_LIST);
 	}
 
 	// 获取论坛评论列表
@@ -61,7 +63,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/get_comment_list");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_GET_COMMENT_LIST);
 	}
 
 	// 添加评论
@@ -78,7 +80,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/insert_comment");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_INSERT_COMMENT);
 	}
 
 	// 添加含图片评论
@@ -96,7 +98,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/insert_comment");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_INSERT_COMMENT);
 	}
 
 	// 加关注
@@ -110,7 +112,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/follow/add_follow");
+				ConstantsNew.BASE_URL + ConstantsNew.ADD_QUERY);
 	}
 
 	// 取消关注
@@ -125,7 +127,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/follow/remove_follow");
+				ConstantsNew.BASE_URL + ConstantsNew.CANCEL_QUERY);
 	}
 
 	// 上传病灶
@@ -154,7 +156,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/del_comment");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_DEL_COMMENT);
 	}
 
 	// 删除帖子
@@ -167,7 +169,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/del_post");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_DEL_POST);
 	}
 
 	// 添加收藏帖
@@ -182,7 +184,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/favorite/add_favorite");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_FAVORITE_ADD);
 	}
 
 	// 删除收藏帖
@@ -197,7 +199,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/favorite/remove_favorite");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_FAVORITE_REMOVE);
 	}
 
 	// 添加订阅
@@ -211,7 +213,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/rss/update");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_RSS_UPDATE);
 	}
 
 	// 删除订阅
@@ -225,7 +227,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/rss/remove");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_RSS_REMOVE);
 	}
 
 	// 获取订阅与权重
@@ -238,7 +240,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/rss/get_type_weight");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_RSS_GET_TYPE_WEIGHT);
 	}
 
 	// 通过Type_id获取帖子集合
@@ -253,7 +255,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/type_weight/get_post_by_type_id");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_RSS_GET_BY_TYPE_ID);
 	}
 
 	// 举报论坛
@@ -270,7 +272,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/forum/post/insert_report");
+				ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_INSERT_REPORT);
 	}
 
 	// 获取论坛热词
@@ -281,7 +283,7 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/search/hotword");
+				ConstantsNew.BASE_URL + ConstantsNew.SEARCH_HOT_WORD);
 	}
 
 	// 查询
@@ -297,6 +299,6 @@ public class MLControlObject_Forum extends MLControlObject_WithBaseData{
 		userCenter_Forum_Result = UserCenter_Forum_Result.getInstance(context);
 		userCenter_Forum_Result.setCommunicationState(this);
 		userCenter_Forum_Result.doRequest(getRequestData(),
-				"http://clientapi.example/search/query");
+				ConstantsNew.BASE_URL + ConstantsNew.SEARCH_QUERY);
 	}
 }

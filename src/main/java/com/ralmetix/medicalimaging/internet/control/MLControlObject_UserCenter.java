@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralmetix.medicalimaging.result.UserCenter_Forum_Result;
+import com.ralmetix.medicalimaging.utils.Constants;
+import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.L;
 
 /**
@@ -56,7 +58,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
     	setRequestParam(mRequestJsonObject);
     	userCenterResult = UserCenter_Forum_Result.getInstance(context);
     	userCenterResult.setCommunicationState(this);
-    	userCenterResult.doRequest(getRequestData(),"http://203.0.113.10/api/interface_test/test.php");
+    	userCenterResult.doRequest(getRequestData(),Constants.ServerRootUrl);
     }
     
     //从业单位列表
@@ -67,7 +69,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
     	setRequestParam(mRequestJsonObject);
     	userCenterResult = UserCenter_Forum_Result.getInstance(context);
     	userCenterResult.setCommunicationState(this);
-    	userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/get_specialty_list_for_android");
+    	userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_GET_SPECIALTY_LIST);
     }
     
     /**
@@ -94,7 +96,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
     	setRequestParam(mRequestJsonObject);
     	userCenterResult = UserCenter_Forum_Result.getInstance(context);
     	userCenterResult.setCommunicationState(this);
-    	userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/disease/insert");
+    	userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.INSERT_DISEASE);
     }
     
     /**
@@ -113,7 +115,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/login");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_LOGIN);
     }
 
     /**
@@ -140,7 +142,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
     	setRequestParam(mRequestJsonObject);
     	userCenterResult = UserCenter_Forum_Result.getInstance(context);
     	userCenterResult.setCommunicationState(this);
-    	userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/regist");
+    	userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_REGIST);
     }
 
     /**
@@ -157,7 +159,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/resetpwd");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_RESETPWD);
     }
     /**
      * 获取验证码
@@ -172,7 +174,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/getphonecode");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_VCODE);
     }
 
     /**
@@ -193,7 +195,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/changepwd");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_CHANGEPWD);
     }
 
     /**
@@ -210,7 +212,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/userinfo");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_USERINFO);
     }
 
     /**
@@ -229,7 +231,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/follow/get_my_followers");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUN_GET_MY_FOLLOWS);
     }
 
     /**
@@ -248,7 +250,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/follow/get_my_followings");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUN_GET_MY_FOLLOWINGS);
     }
     
     /**
@@ -266,7 +268,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/favorite/favorite_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_FAVORITE_LIST);
     }
     
     /**
@@ -286,7 +288,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/favorite/favorite_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_FAVORITE_LIST);
     }
     
     /**
@@ -320,7 +322,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         L.e("update info "+mRequestJsonObject.toJSONString());
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/user/modify");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.USER_MODIFY);
     }
     
     
@@ -347,7 +349,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/post/comment_post_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_COMMENT_POST_LIST);
     }
     
     /**
@@ -373,7 +375,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/post/comment_post_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_COMMENT_POST_LIST);
     }
     
     /**
@@ -397,7 +399,7 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/post/my_post_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_MY_POST_LISTT);
     }
     
     /**
@@ -421,6 +423,6 @@ public class MLControlObject_UserCenter extends MLControlObject_WithBaseData {
         setRequestParam(mRequestJsonObject);
         userCenterResult = UserCenter_Forum_Result.getInstance(context);
         userCenterResult.setCommunicationState(this);
-        userCenterResult.doRequest(getRequestData(),"http://clientapi.service.example/forum/post/my_post_list");
+        userCenterResult.doRequest(getRequestData(),ConstantsNew.BASE_URL + ConstantsNew.FORUM_POST_MY_POST_LISTT);
     }
 }

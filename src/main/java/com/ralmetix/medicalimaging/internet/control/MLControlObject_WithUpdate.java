@@ -32,8 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class MLControlObject_WithUpdate extends MLControlObject {
-	private String usercenterRequestUrl = "http://api.forum-app.example/forum/post/insert_post";
-	private String usercenterAddRequestUrl = "http://api.forum-app.example/forum/post/add_post_content";
+	private String usercenterRequestUrl = ConstantsNew.BASE_URL + ConstantsNew.FORUM_INSERTPST;
+	private String usercenterAddRequestUrl = ConstantsNew.BASE_URL + ConstantsNew.FORUM_ADD_INSERTPST;
 	private Context context;
 	private StringBuffer json = null;
 	private static  AsyncHttpClient client = new AsyncHttpClient();
@@ -142,7 +142,7 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 				e.printStackTrace();
 			}
 		}
-		client.post("http://api.forum-app.example/uploadimage/upload",params, new AsyncHttpResponseHandler() {
+		client.post(ConstantsNew.BASE_URL + ConstantsNew.UPLOAD_IMAGE,params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -199,7 +199,7 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 				e.printStackTrace();
 			}
 		}
-		client.post("http://api.forum-app.example/uploadimage/upload",params, new AsyncHttpResponseHandler() {
+		client.post(ConstantsNew.BASE_URL + ConstantsNew.UPLOAD_IMAGE,params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -232,7 +232,6 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 		});
 	}
 	
-	@Override
 	protected byte[] getRequestData() {
 		System.err.println("request-json:" + json.toString());
 		String requestJson = json.toString();

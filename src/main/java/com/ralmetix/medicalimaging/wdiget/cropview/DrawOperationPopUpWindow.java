@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.utils.ScreenUtils;
-import com.ralmetix.medicalimaging.wdiget.dialogsview.ColorPickerDialog;
-import com.ralmetix.medicalimaging.wdiget.dialogsview.ColorPickerDialog.OnColorChangedListener;
+import com.ralmetix.medicalimaging.wdiget.ColorPickerDialog;
+import com.ralmetix.medicalimaging.wdiget.ColorPickerDialog.OnColorChangedListener;
 
 //绘图操作菜单
 public class DrawOperationPopUpWindow implements OnClickListener,OnColorChangedListener{

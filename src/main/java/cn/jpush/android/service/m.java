@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.jpush.android.util.x;
 
-final class m_2 extends Handler
+final class m extends Handler
 {
   private static final String[] z;
   final PushService a;
@@ -50,7 +50,7 @@ final class m_2 extends Handler
     z = decoded;
   }
 
-  m_2(PushService service)
+  m(PushService service)
   {
     super();
     this.a = service;

@@ -1,0 +1,16 @@
+// Stand-in for the push client library, which cannot run here: a message that brings a package to
+// install (Y, Z name it; ah is the saved file, ai_2 whether it is already installed).
+package cn.jpush.android.data;
+
+public class l extends d {
+	public String Y;
+	public String Z;
+	public String ac;
+	public String ah;
+	public boolean ai_2;
+
+	@Override
+	public boolean a() {
+		return true;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Weibo SDK's message sent to the Weibo app.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+	public TextObject mediaObject;
+}
