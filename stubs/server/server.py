@@ -123,11 +123,12 @@ def build_atlas(a, out_dir):
 		for i in range(1, s['maps'] + 1):
 			mid = sid * 100 + i
 			grey = '%02x' % (0x60 + 0x30 * i) * 3
-			pngs['map_%d.png' % mid] = png('ellipse', grey, 512, 512, '000000')
+			# the structure search reads the image number after the last '-' (e.g. S1-2.png)
+			pngs['S%d-%d.png' % (sid, i)] = png('ellipse', grey, 512, 512, '000000')
 			pngs['cut_%d.png' % mid] = png('ellipse', grey, 128, 128, '000000')
 			pngs['add_%d.png' % mid] = png(['circle', 'diamond', 'tri'][i % 3], color, 512, 512, 'none')
 			pngs['ref_%d.png' % mid] = png('rect', color, 64, 64, 'none')
-			db.execute('insert into map values (?,?,?,?)', (mid, 'map_%d.png' % mid, 'cut_%d.png' % mid, sid))
+			db.execute('insert into map values (?,?,?,?)', (mid, 'S%d-%d.png' % (sid, i), 'cut_%d.png' % mid, sid))
 			db.execute('insert into addtional values (?,?,?,?,?)',
 					   (mid, 'add_%d.png' % mid, sid, s['full_name'] + '分区', 'ref_%d.png' % mid))
 	ppid = 0
@@ -273,7 +274,7 @@ class Store:
 	def info(self, u):
 		d = {k: u[k] for k in ('id', 'username', 'email', 'head_ico', 'sex', 'age', 'academy', 'year_admission',
 							   'major', 'hospital', 'post_title', 'thread', 'verified_status', 'admin_level',
-							   'truename', 'zip_code', 'practice_hospital', 'cellphone', 'is_expert')}
+							   'truename', 'zip_code', 'practice_hospital', 'cellphone', 'is_expert', 'registrationID')}
 		d.update(specialty_code=u['thread'], specialty=self.thread_name(u), thread_name=self.thread_name(u),
 				 isBound='1' if u['cellphone'] else '0', tureName=u['truename'])
 		return d
@@ -627,7 +628,6 @@ def search(s, r, uid):
 		userCount=len(users), postLists=[s.post_view(p, observer) for p in posts], postCount=len(posts)))
 
 
-@api('message/personallist', 'message/attentionlist')
 def msglist(s, r, uid, kind):
 	u = s.user(r.get('user_id') or uid)
 	items = page_of(s.user_messages(kind, u['id']), r.get('page'), 20)
@@ -850,7 +850,6 @@ def insert_report(s, r, uid):
 	return ok(response='举报成功，该帖已被举报%d次，我们会尽快处理' % sum(1 for x in s.reports if x['post_id'] == p['id']))
 
 
-@api('forum/favorite/add_favorite', 'forum/favorite/remove_favorite')
 def favorite(s, r, uid, add):
 	u, p = s.user(uid or r.get('user_id')), s.post(r.get('post_id'))
 	if add:
@@ -873,7 +872,6 @@ def favorite_list(s, r, uid):
 	return ok(response=dict(count=total, post_list=items))
 
 
-@api('forum/follow/add_follow', 'forum/follow/remove_follow')
 def follow(s, r, uid, add):
 	fan, idol = s.user(uid or r.get('following')), s.user(r.get('followers'), '用户不存在')
 	if fan is idol:
@@ -887,7 +885,6 @@ def follow(s, r, uid, add):
 	return ok('关注成功' if add else '已取消关注', message='1', follow_status=s.follow_status(fan['id'], idol['id']))
 
 
-@api('forum/follow/get_my_followers', 'forum/follow/get_my_followings')
 def follow_list(s, r, uid, fans):
 	u, observer = s.user(r.get('user_id') or uid, '用户不存在'), str(r.get('observer_id') or uid)
 	pairs = sorted(s.follows.items(), key=lambda kv: -kv[1])
@@ -895,7 +892,6 @@ def follow_list(s, r, uid, fans):
 	return ok(response=dict(count=len(items), follow_list=items))
 
 
-@api('forum/rss/update', 'forum/rss/remove')
 def rss(s, r, uid, add):
 	u, tid = s.user(uid or r.get('user_id')), str(r.get('type_id') or '')
 	if tid not in s.threads:
@@ -916,12 +912,17 @@ def type_weight(s, r, uid):
 	return ok(reponse=types, response=types)
 
 
-for _name, _kw in (('message/personallist', dict(kind='personal')), ('message/attentionlist', dict(kind='attention')),
-				   ('forum/favorite/add_favorite', dict(add=True)), ('forum/favorite/remove_favorite', dict(add=False)),
-				   ('forum/follow/add_follow', dict(add=True)), ('forum/follow/remove_follow', dict(add=False)),
-				   ('forum/follow/get_my_followers', dict(fans=True)), ('forum/follow/get_my_followings', dict(fans=False)),
-				   ('forum/rss/update', dict(add=True)), ('forum/rss/remove', dict(add=False))):
-	API[_name] = (lambda fn, kw: lambda s, r, uid: fn(s, r, uid, **kw))(API[_name], _kw)
+API.update({
+	'message/personallist': lambda s, r, uid: msglist(s, r, uid, 'personal'),
+	'message/attentionlist': lambda s, r, uid: msglist(s, r, uid, 'attention'),
+	'forum/favorite/add_favorite': lambda s, r, uid: favorite(s, r, uid, True),
+	'forum/favorite/remove_favorite': lambda s, r, uid: favorite(s, r, uid, False),
+	'forum/follow/add_follow': lambda s, r, uid: follow(s, r, uid, True),
+	'forum/follow/remove_follow': lambda s, r, uid: follow(s, r, uid, False),
+	'forum/follow/get_my_followers': lambda s, r, uid: follow_list(s, r, uid, True),
+	'forum/follow/get_my_followings': lambda s, r, uid: follow_list(s, r, uid, False),
+	'forum/rss/update': lambda s, r, uid: rss(s, r, uid, True),
+	'forum/rss/remove': lambda s, r, uid: rss(s, r, uid, False)})
 
 
 # ---------------------------------------------------------------- HTTP
@@ -960,6 +961,9 @@ class Handler(BaseHTTPRequestHandler):
 	def do_POST(self):
 		path = unquote(urlsplit(self.path).path)
 		body = self.read_body()
+		if path == '/reset':  # for tests: every store goes back to the seed
+			Handler.store = Store(tempfile.mkdtemp(prefix='medstub-'))
+			return self.answer(200, 'text/plain; charset=utf-8', b'ok')
 		if path.endswith('/uploadimage/upload'):
 			return self.upload(body)
 		try:

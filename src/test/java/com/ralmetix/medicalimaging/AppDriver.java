@@ -10,20 +10,36 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmetix.medicalimaging.activity.A_StartActivity;
+import com.ralmetix.medicalimaging.utils.DataUtils;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Drives the app as a user would: from the launcher intent, against the stand-in server. */
 public final class AppDriver {
 
-	/** Starts A_StartActivity as the launcher does, lets the splash fade end and opens the screen it hands over to. */
+	/** Puts the stand-in server back to its seed, starts A_StartActivity as the launcher does, lets the splash fade end and opens the screen it hands over to. */
 	public static Activity launch() throws Exception {
-		StubServer.start();
+		HttpURLConnection reset = (HttpURLConnection) new URL(StubServer.start() + "/reset").openConnection();
+		reset.setRequestMethod("POST");
+		if (reset.getResponseCode() != 200)
+			throw new IllegalStateException("stub server did not reset");
+		// the app's request singletons (result.*Result) ignore new requests while one is running; one left
+		// running when an earlier test ended (its answer dropped with that test's looper) would block them for good
+		for (String name : new String[] { "UserCenter_Forum_Result", "LoginResult", "SysMsgCountResult", "UpdateVersionResult",
+				"ReportSubmitResult", "DownloadResResult", "LesionClassifyResult", "LesionClassifyPartResult", "LesionClassifyPartDetailResult" }) {
+			Field single = Class.forName("com.ralmetix.medicalimaging.result." + name).getDeclaredField("result");
+			single.setAccessible(true);
+			single.set(null, null);
+		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.ralmetix.medicalimaging", A_StartActivity.class.getName());
 		Activity splash = Robolectric.buildActivity(A_StartActivity.class, launcher).setup().get();
@@ -41,6 +57,11 @@ public final class AppDriver {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Hands the result {@code child} set back to {@code parent}'s onActivityResult, as finishing it does on a device. */
+	public static void returnTo(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
 	/** Runs the main looper until the condition holds (the network answers on it), or fails after 10 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
@@ -50,6 +71,29 @@ public final class AppDriver {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	/**
+	 * Lets the requests the screens have started answer, their delayed follow-ups included: the forum and
+	 * user-centre requests share one connection that drops a request sent while another is in flight and
+	 * hands each answer to the screen that asked last.
+	 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
+	/** Asks the stand-in server directly, in the app's wire format: what a job left there. */
+	public static JSONObject ask(String command, String uid, JSONObject request) throws Exception {
+		JSONObject body = new JSONObject().put("command", command).put("request", request)
+				.put("user", new JSONObject().put("uid", uid));
+		HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.start() + "/" + command).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(DataUtils.ecrypt(DataUtils.compressData(body.toString().getBytes("UTF-8"))));
+		byte[] reply = connection.getInputStream().readAllBytes();
+		return new JSONObject(new String(DataUtils.decompressData(DataUtils.decrypt(reply)), "UTF-8"));
 	}
 
 	/** The texts of the visible TextViews under a view, in layout order. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralmetix.medicalimaging.BaseActivity;
 import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.soundrecoder.WheelImageView;
+import com.ralmetix.medicalimaging.utils.Constants;
 
 import java.io.IOException;
 
@@ -184,7 +185,7 @@ public class B0_PlayRecorderActivity extends BaseActivity implements
 			mPlayer = new MediaPlayer();
 			try {
 				//调用本地SD卡地址并传入音频 播放名称
-				mPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ExampleApp/case/soundrecordr"+"/"+case_sound);
+				mPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath()+Constants.CASEDATAPATH+"/"+case_sound);
 				mPlayer.setOnCompletionListener(this);
 				mPlayer.setOnErrorListener(this);
 				mPlayer.prepare();

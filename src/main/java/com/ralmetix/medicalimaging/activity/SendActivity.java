@@ -23,6 +23,7 @@ import com.ralmetix.medicalimaging.internet.control.MLControlObject;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject_UserCenter;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.BitmapUtil;
 import com.ralmetix.medicalimaging.utils.PhotoUtil;
 import com.ralmetix.medicalimaging.wdiget.MyDialog;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
@@ -293,7 +294,7 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 			System.out.println("获取到的图片的路径是："+photoInfo.getPathAbsolute());
 			try {
 				// The scaling call also receives the total image count.
-				pathAbsolute[i]=PhotoUtil.getScaledImagePath3(this, photoInfo.getPathAbsolute(), mSelectedImgs.size());
+				pathAbsolute[i]=BitmapUtil.imgToBase64(PhotoUtil.getScaledImagePath3(this, photoInfo.getPathAbsolute(), mSelectedImgs.size()));
 			} catch (IOException e) {			
 				e.printStackTrace();
 			}

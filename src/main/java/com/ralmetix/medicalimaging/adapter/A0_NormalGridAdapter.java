@@ -257,7 +257,7 @@ public class A0_NormalGridAdapter extends BaseAdapter {
 		private DownloadTask.OnDownloadListener mTaskListener = new DownloadTask.OnDownloadListener() {			
 			@Override
 			public void onCancel() {
-				mMask.setSelected(false);
+				mMask.setSelected(true);
 			}
 
 			@Override

@@ -419,7 +419,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 			String status = data.getStringExtra("status");
 			String favorite_count = data.getStringExtra("count");
 			if (position >= 0) {
-				ThreadListResponse threadResponse = getThreadResponse(position);
+				ThreadListResponse threadResponse = getThreadResponse(position - mAdapter.getList().getUserCount());
 				threadResponse.setFavorite_status(status);
 				threadResponse.setFavorite_count(favorite_count);
 				mAdapter.notifyDataSetChanged();
