@@ -760,7 +760,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			ThreadListResponse trr = getThreadListResponse(index);
 			trr.setFavorite_status(status);
 			trr.setFavorite_count(count);
-			mAdapter.notifyDataSetChanged();
+			(isAllShow() ? mAdapter : mRssAdapter).notifyDataSetChanged();
 		}
 		// Same extras and handling as 10011.
 		if (requestCode == 10014) {
@@ -776,7 +776,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			ThreadListResponse trr = getThreadListResponse(index);
 			trr.setFavorite_status(status);
 			trr.setFavorite_count(count);
-			mAdapter.notifyDataSetChanged();
+			(isAllShow() ? mAdapter : mRssAdapter).notifyDataSetChanged();
 		}
 
 	}
