@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralmetix.medicalimaging.activity.A_StartActivity;
+import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.utils.DataUtils;
 
 import java.lang.reflect.Field;
@@ -45,6 +47,14 @@ public final class AppDriver {
 		Activity splash = Robolectric.buildActivity(A_StartActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		return next(splash);
+	}
+
+	/** Logs in through the login form that the logged-out start shows. */
+	public static void logIn(Activity main, String user, String password) throws InterruptedException {
+		((EditText) main.findViewById(R.id.login_user_name)).setText(user);
+		((EditText) main.findViewById(R.id.login_password)).setText(password);
+		main.findViewById(R.id.login_bt).performClick();
+		waitFor(() -> UserData.isLogged(main));
 	}
 
 	/** The activity that {@code from} started, created and resumed. */

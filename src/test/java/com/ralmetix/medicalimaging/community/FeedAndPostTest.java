@@ -72,10 +72,7 @@ public class FeedAndPostTest {
 	/** Starts the app and logs in through the login form as a seeded user. */
 	static Activity logIn(String email) throws Exception {
 		Activity main = AppDriver.launch();
-		((EditText) main.findViewById(R.id.login_user_name)).setText(email);
-		((EditText) main.findViewById(R.id.login_password)).setText("123456");
-		main.findViewById(R.id.login_bt).performClick();
-		AppDriver.waitFor(() -> UserData.isLogged(main));
+		AppDriver.logIn(main, email, "123456");
 		return main;
 	}
 

@@ -126,10 +126,7 @@ public class PostsAndCommentsTest {
 	/** Logs in through the login form as the seeded 李医生 (uid 2, who follows 影像小助手). */
 	private static Activity logIn() throws Exception {
 		Activity main = AppDriver.launch();
-		((EditText) main.findViewById(R.id.login_user_name)).setText("doctor.li@example.com");
-		((EditText) main.findViewById(R.id.login_password)).setText("123456");
-		main.findViewById(R.id.login_bt).performClick();
-		AppDriver.waitFor(() -> UserData.isLogged(main));
+		AppDriver.logIn(main, "doctor.li@example.com", "123456");
 		// the user centre it lands on loads its parts one request after another, 100 ms apart; the
 		// last is the followings list (李医生 follows one). A user reads it before moving on.
 		ListView followings = (ListView) main.findViewById(R.id.list_followings);

@@ -101,10 +101,7 @@ public class LesionJobsTest {
 
 	/** Logs in through the login form the logged-out start shows. */
 	static void logIn(Activity main) throws Exception {
-		((EditText) main.findViewById(R.id.login_user_name)).setText("helper@example.com");
-		((EditText) main.findViewById(R.id.login_password)).setText("123456");
-		main.findViewById(R.id.login_bt).performClick();
-		AppDriver.waitFor(() -> UserData.isLogged(main));
+		AppDriver.logIn(main, "helper@example.com", "123456");
 	}
 
 	/** The lesion tab's anatomical part at gridPos (0 = 颅脑). */
