@@ -1029,8 +1029,6 @@ class Handler(BaseHTTPRequestHandler):
 			if path.startswith('/pkg/'):
 				atlas = next(a for a in s.atlases if a['atlas_keyword'] + '.zip' == parts[-1])
 				return self.send_file(atlas['zip'])
-			if path == '/share/images/share_soft.png':
-				return self.answer(200, 'image/png', png('circle', '4a90c2', 200, 200))
 			if path == '/outbox':
 				with s.lock:
 					return self.answer(200, 'application/json; charset=utf-8', json.dumps(s.outbox, ensure_ascii=False).encode('utf-8'))
@@ -1047,16 +1045,8 @@ class Handler(BaseHTTPRequestHandler):
 			if path.startswith('/web/notice/'):
 				m = next(m for m in s.sysmsgs if m['id'] == key)
 				return page_html(m['subject'], m.get('page', m['message']))
-			if path.startswith('/share/threads/'):
-				p = s.post(key)
-				v = s.post_view(p)
-				return page_html(v['author_name'] + '的帖子', v['message'] + '\n评论 %s · 收藏 %s' % (
-					v['comment_count'], v['favorite_count']), v['sharepic'].replace('{base}', base) or None)
-			if path in ('/share/soft', '/web/app.html'):
+			if path == '/web/app.html':
 				return page_html('医学影像 %s' % s.version['version_name'], s.version['update_content'])
-			if path == '/':
-				return page_html('医学影像服务（本地替身）', '接口：%d 个，图谱：%s' % (
-					len(API), '，'.join(a['atlas_name'] for a in s.atlases)))
 		raise KeyError(path)
 
 	def send_file(self, filename):

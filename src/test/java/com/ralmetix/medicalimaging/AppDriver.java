@@ -42,6 +42,8 @@ public final class AppDriver {
 			single.setAccessible(true);
 			single.set(null, null);
 		}
+		// UserData caches the preferences of the app it first saw; a login must not leak from an earlier test
+		UserData.mInfoUtil = null;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.ralmetix.medicalimaging", A_StartActivity.class.getName());
 		Activity splash = Robolectric.buildActivity(A_StartActivity.class, launcher).setup().get();

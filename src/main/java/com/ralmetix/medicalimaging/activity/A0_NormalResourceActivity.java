@@ -40,7 +40,6 @@ import com.ralmetix.medicalimaging.shareperf.RecordDownloadAbleState;
 import com.ralmetix.medicalimaging.shareperf.RecordLoadingResource;
 import com.ralmetix.medicalimaging.utils.AccessTokenKeeper;
 import com.ralmetix.medicalimaging.utils.AppUtils;
-import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.DataUtils;
 import com.ralmetix.medicalimaging.utils.DeviceUuidFactory;
@@ -333,9 +332,9 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 								// 微信朋友圈的分享内容
 								sp.setText(shareData);
 								// 分享链接
-								sp.setUrl(Constants.share_app_url);
+								sp.setUrl("http://www.app-site.example/share/soft");
 								// 分享图片的网络地址
-								sp.setImageUrl(Constants.share_app_url_image);
+								sp.setImageUrl("http://static.app-site.example/share/images/share_soft.png");
 								sp.setShareType(Platform.SHARE_WEBPAGE);
 								Platform pp = ShareSDK.getPlatform (this, WechatMoments.NAME);
 								pp.setPlatformActionListener(psc); // 设置分享事件回调
@@ -344,7 +343,7 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 							case 1:
 								if (AccessTokenKeeper.readAccessToken(this).isSessionValid()) {
 									WeiboMessage weiboMessage = new WeiboMessage();
-									weiboMessage.mediaObject = getTextObj( appName +"\t"+shareData+" "+Constants.share_app_url);
+									weiboMessage.mediaObject = getTextObj( appName +"\t"+shareData+" "+"http://www.app-site.example/share/soft");
 									SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
 									request.transaction = String.valueOf(System.currentTimeMillis());
 									request.message = weiboMessage;
@@ -357,17 +356,17 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 								// title标题
 								sp.setTitle(appName);
 								// titleUrl是标题的网络链接
-								sp.setTitleUrl(Constants.share_app_url);
+								sp.setTitleUrl("http://www.app-site.example/share/soft");
 								// 分享链接
-								sp.setUrl(Constants.share_app_url);
+								sp.setUrl("http://www.app-site.example/share/soft");
 								// text是分享文本
 								sp.setText(shareData);
 								// 分享图片的网络地址
-								sp.setImageUrl(Constants.share_app_url_image);
+								sp.setImageUrl("http://static.app-site.example/share/images/share_soft.png");
 								// site是分享此内容的网站名称
 								sp.setSite(appName);
 								// siteUrl是分享此内容的网站地址
-								sp.setSiteUrl(Constants.share_app_url);
+								sp.setSiteUrl("http://www.app-site.example/share/soft");
 								Platform qzone = ShareSDK.getPlatform (QZone.NAME);
 								qzone.setPlatformActionListener(psc); // 设置分享事件回调
 								// 执行图文分享

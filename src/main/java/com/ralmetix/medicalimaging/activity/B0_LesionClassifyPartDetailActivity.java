@@ -436,7 +436,7 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 	/**
 	 * 10001 is the camera and 10002 is the album. Only the camera path adds an entry to
 	 * App.mApp.mSelectedImgs here, marked as selected, before moving on. The album result forwards
-	 * without adding anything. The 10005 result from SendActivity is not handled in this method.
+	 * without adding anything. A case sent from SendActivity (10005) reloads the detail.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -449,6 +449,9 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 		}
 		if(requestCode == 10002 && resultCode == RESULT_OK) {// 从相册取图
 			forwardToSendThreadAct();
+		}
+		if(requestCode == 10005 && resultCode == RESULT_OK) {
+			getDiseaseDetail();
 		}
 	}
 	/** 转至用户发帖界面 */

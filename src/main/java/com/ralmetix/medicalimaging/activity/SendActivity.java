@@ -331,6 +331,10 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	private void onClickSendPost(){
+		// The descriptions are read as typed when 发布 is pressed, one row per image.
+		for (int i = 0; i < mListView.getChildCount(); i++) {
+			mDescript[i] = ((EditText) mListView.getChildAt(i).findViewById(R.id.thread_content)).getText().toString();
+		}
 		doThreadSend();
 	}
 	private MLApi_ResonpseHandler getSendThreadRequestHandler() {		
@@ -350,6 +354,12 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 				new ToastView(SendActivity.this, message).showCenter();
 			}
 		};
+	}
+	@Override
+	public void finish() {
+		super.finish();
+		// The shared selection is cleared on every exit, so the next case starts with no images.
+		App.mApp.mSelectedImgs.clear();
 	}
 	private void  resumeAddView(){
 		imgLayout.removeAllViews();

@@ -61,43 +61,4 @@ public class CaseMessage implements Serializable {
 	public List<CaseSound> getCaseSounds() {
 		return caseSounds;
 	}
-	public void setCase_id(int case_id) {
-		this.case_id = case_id;
-	}
-	public void setCase_name(String case_name) {
-		this.case_name = case_name;
-	}
-	public void setCase_thumb(String case_thumb) {
-		this.case_thumb = case_thumb;
-	}
-	public void setCase_describe(String case_describe) {
-		this.case_describe = case_describe;
-	}
-	public void setCase_ADNumber(String case_ADNumber) {
-		this.case_ADNumber = case_ADNumber;
-	}
-	public void setCase_pa_name(String case_pa_name) {
-		this.case_pa_name = case_pa_name;
-	}
-	public void setCase_pa_sex(String case_pa_sex) {
-		this.case_pa_sex = case_pa_sex;
-	}
-	public void setCase_pa_age(int case_pa_age) {
-		this.case_pa_age = case_pa_age;
-	}
-	public void setCase_pa_tel(String case_pa_tel) {
-		this.case_pa_tel = case_pa_tel;
-	}
-	public void setCase_date(String case_date) {
-		this.case_date = case_date;
-	}
-	public void setCase_remind_date(String case_remind_date) {
-		this.case_remind_date = case_remind_date;
-	}
-	public void setCaseImages(List<String> caseImages) {
-		this.caseImages = caseImages;
-	}
-	public void setCaseSounds(List<CaseSound> caseSounds) {
-		this.caseSounds = caseSounds;
-	}
 }

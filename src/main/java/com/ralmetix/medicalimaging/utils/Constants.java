@@ -46,7 +46,7 @@ public class Constants {
 	public static final String AUTHENTICATE_STATUS_SUC = "3";
 	public static final String AUTHENTICATE_STATUS_ERR = "4";
 	
-	public static final String httpUrl = System.getProperty("medicalimaging.server", "http://203.0.113.10");
+	public static final String httpUrl = "http://203.0.113.10";
 	
 	public static final String contentType = "application/x-www-form-urlencoded";
 	public static final String PLATFORM = "android";
@@ -58,7 +58,7 @@ public class Constants {
 			+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 			+ "follow_app_official_microblog," + "invitation_write";
     
-    public static final String share_comment_url = System.getProperty("medicalimaging.server", "http://www.imaging-app.example") + "/share/threads/";//+threadId
-    public static final String share_app_url = System.getProperty("medicalimaging.server", "http://www.imaging-app.example") + "/share/soft";
-    public static final String share_app_url_image = System.getProperty("medicalimaging.server", "http://static.imaging-app.example") + "/share/images/share_soft.png";
+    public static final String share_comment_url = "http://www.imaging-app.example/share/threads/";//+threadId
+    public static final String share_app_url = "http://www.imaging-app.example/share/soft";
+    public static final String share_app_url_image = "http://static.imaging-app.example/share/images/share_soft.png";
 }

@@ -48,7 +48,7 @@ public class Share {
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.icon, context.getString(R.string.app_name));
 		oks.setTitle(context.getString(R.string.app_name));
-		oks.setTitleUrl(Constants.share_app_url);
+		oks.setTitleUrl("http://www.app-share.example/share/soft");
 		oks.setText("分享一张医学影像图谱http://www.app-share.example/share/soft");
 		// The image is read from a fixed file under external storage, and this method does not
 		// create it.
@@ -74,7 +74,7 @@ public class Share {
 		// from ShareContentCustomizeDemo, so a platform it does not list gets no text or link
 		// here.
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
-		oks.setImageUrl(Constants.share_app_url_image);
+		oks.setImageUrl("http://static.app-share.example/share/images/share_soft.png");
 		oks.show(context);
 	}
 
@@ -98,7 +98,7 @@ public class Share {
 
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			if (Email.NAME.equals(platform.getName())) {
-				paramsToShare.setAddress(Constants.share_app_url);
+				paramsToShare.setAddress("http://www.app-share.example/share/soft");
 				paramsToShare
 						.setText("轻盈医学APP是一款由具有多年从医经验的医学博士用心打造的产品，通过免费的方式为同行提供全身医学影像图谱、疾病影像百科及医学图片分享与讨论社区服务，旨在希望本款APP能够让您的学习与行医更加的方便与便捷。 点击如下链接了解更多:http://www.app-share.example/app/pv_count/share_soft.php");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
@@ -107,22 +107,22 @@ public class Share {
 				paramsToShare.setSite(context.getString(R.string.app_name));
 				paramsToShare
 						.setText("轻盈医学 - 免费影像图谱、疾病百科及医学图片分享与讨论社区");
-				paramsToShare.setSiteUrl(Constants.share_app_url);
-				paramsToShare.setTitleUrl(Constants.share_app_url);
+				paramsToShare.setSiteUrl("http://www.app-share.example/share/soft");
+				paramsToShare.setTitleUrl("http://www.app-share.example/share/soft");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
 			}
 			if (QQ.NAME.equals(platform.getName())) {
 
 				paramsToShare
 						.setText("轻盈医学 - 免费影像图谱、疾病百科及医学图片分享与讨论社区");
-				paramsToShare.setSiteUrl(Constants.share_app_url);
-				paramsToShare.setTitleUrl(Constants.share_app_url);
+				paramsToShare.setSiteUrl("http://www.app-share.example/share/soft");
+				paramsToShare.setTitleUrl("http://www.app-share.example/share/soft");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
 			}
 			if (Wechat.NAME.equals(platform.getName())) {
 				paramsToShare
 						.setText("轻盈医学 - 免费影像图谱、疾病百科及医学图片分享与讨论社区");
-				paramsToShare.setUrl(Constants.share_app_url);
+				paramsToShare.setUrl("http://www.app-share.example/share/soft");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
 				// The WeChat targets share a web page that links to the URL set above.
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
@@ -130,14 +130,14 @@ public class Share {
 			if (WechatMoments.NAME.equals(platform.getName())) {
 				paramsToShare
 						.setTitle("轻盈医学 - 免费影像图谱、疾病百科及医学图片分享与讨论社区");
-				paramsToShare.setUrl(Constants.share_app_url);
+				paramsToShare.setUrl("http://www.app-share.example/share/soft");
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
 			if (WechatFavorite.NAME.equals(platform.getName())) {
 				paramsToShare
 						.setText("轻盈医学 - 免费影像图谱、疾病百科及医学图片分享与讨论社区");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
-				paramsToShare.setUrl(Constants.share_app_url);
+				paramsToShare.setUrl("http://www.app-share.example/share/soft");
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
 		}
@@ -151,27 +151,27 @@ public class Share {
 
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			if (Email.NAME.equals(platform.getName())) {
-				paramsToShare.setAddress(Constants.share_comment_url+id);
+				paramsToShare.setAddress("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setText(text);
 				paramsToShare.setTitle("轻盈医学-讨论");
 			}
 			if (QQ.NAME.equals(platform.getName())) {
 				paramsToShare.setText(text);
-				paramsToShare.setSiteUrl(Constants.share_comment_url+id);
-				paramsToShare.setTitleUrl(Constants.share_comment_url+id);
+				paramsToShare.setSiteUrl("http://www.app-share.example/share/threads/"+id);
+				paramsToShare.setTitleUrl("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setTitle("轻盈医学-讨论");
 			}
 			if (QZone.NAME.equals(platform.getName())) {
 				paramsToShare.setText(text);
 				paramsToShare.setSite(context.getString(R.string.app_name));
-				paramsToShare.setSiteUrl(Constants.share_comment_url+id);
-				paramsToShare.setTitleUrl(Constants.share_comment_url+id);
+				paramsToShare.setSiteUrl("http://www.app-share.example/share/threads/"+id);
+				paramsToShare.setTitleUrl("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setTitle("轻盈医学-讨论");
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
 			if (Wechat.NAME.equals(platform.getName())) {
 				paramsToShare.setText(text);
-				paramsToShare.setUrl(Constants.share_comment_url+id);
+				paramsToShare.setUrl("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setTitle("轻盈医学-讨论");
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
@@ -179,13 +179,13 @@ public class Share {
 				// Moments uses the user's text as the title, while the other platforms use it as
 				// the body text.
 				paramsToShare.setTitle(text);
-				paramsToShare.setUrl(Constants.share_comment_url+id);
+				paramsToShare.setUrl("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
 			if (WechatFavorite.NAME.equals(platform.getName())) {
 				paramsToShare.setText(text);
 				paramsToShare.setTitle("轻盈医学-讨论");
-				paramsToShare.setUrl(Constants.share_comment_url+id);
+				paramsToShare.setUrl("http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			}
 		}

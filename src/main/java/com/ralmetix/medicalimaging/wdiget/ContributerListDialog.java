@@ -18,6 +18,7 @@ import com.ralmetix.medicalimaging.adapter.B0_ContributerAdapter;
 import com.ralmetix.medicalimaging.bean.DiseaseDetailCase;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,8 @@ public class ContributerListDialog implements OnItemClickListener {
 	@SuppressWarnings("deprecation")
 	public ContributerListDialog(Context ctx, List<DiseaseDetailCase> diseaseDetailCases) {
 		this.context = ctx;
+		// The dialog works on its own copy, so the caller's list keeps its entries.
+		diseaseDetailCases = new ArrayList<DiseaseDetailCase>(diseaseDetailCases);
 		this.diseaseDetailCases = diseaseDetailCases;
 		View view = LayoutInflater.from(ctx).inflate(R.layout.contribute_dialog_layout, null);
 		mDialog = new Dialog(context, R.style.dialog);
@@ -45,8 +48,7 @@ public class ContributerListDialog implements OnItemClickListener {
 		lv_contributes = (ListView) mDialog.findViewById(R.id.lv_contributes);
 		lv_contributes.setOnItemClickListener(this);
 		// The list must not be empty, or get(size() - 1) throws. A trailing "add_case" entry is
-		// removed from the caller's own list, so the adapter and onItemClick see the same
-		// shortened list.
+		// removed from the copy, so the adapter and onItemClick see the same shortened list.
 		if (TextUtils.equals("add_case", diseaseDetailCases.get(diseaseDetailCases.size() - 1).getCase_name())) {
 			diseaseDetailCases.remove(diseaseDetailCases.size() - 1);
 		}

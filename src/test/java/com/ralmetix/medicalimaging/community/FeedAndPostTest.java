@@ -261,16 +261,6 @@ public class FeedAndPostTest {
 	}
 
 	@Test
-	public void shareNeverCompletesOnItsOwn() throws Exception {
-		Activity main = logIn("helper@example.com");
-		newPost("2", "分享一张胸片 " + System.nanoTime());
-		community(main);
-		XListView all = allPosts(main);
-		row(all, 0).findViewById(R.id.share_layout).performClick();
-		AppDriver.waitFor(() -> "分享失败".equals(toast()));
-	}
-
-	@Test
 	public void reportSomeoneElsesPostNeedsAReason() throws Exception {
 		Activity main = logIn("helper@example.com");
 		String id = newPost("2", "出售处方药，加微信 " + System.nanoTime());

@@ -110,6 +110,7 @@ public class SearchSubscribeProfileTest {
 	@Test
 	public void searchSuggestsHotWordsThenListsUsersToFollowAndPosts() throws Exception {
 		Activity main = community();
+		AppDriver.ask("forum/follow/add_follow", "1", new JSONObject().put("followers", "2")); // 影像小助手 follows back
 		EditText box = searchBox(main);
 		box.setText("脑");
 		PopupWindow hints = shadowOf(App.mApp).getLatestPopupWindow();
@@ -121,16 +122,19 @@ public class SearchSubscribeProfileTest {
 		assertEquals("影像", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(shown.toString(), shown.contains("影像小助手") && shown.contains(WELCOME));
 
-		// the user row's icon shows the follow, unfollows, and follows again
+		// the user row's icon shows the mutual follow; one tap unfollows, the next follows again, the next unfollows
 		ListView list = list(result);
 		Supplier<View> follow = () -> FeedAndPostTest.row(list, 0).findViewById(R.id.image);
-		assertEquals(R.drawable.user_favorite_p, icon(follow.get()));
+		assertEquals(R.drawable.favorite_each, icon(follow.get()));
 		follow.get().performClick();
 		AppDriver.waitFor(() -> icon(follow.get()) == R.drawable.user_favorite_n);
-		assertEquals("0", followStatus("2", "1"));
+		assertEquals("2", followStatus("2", "1"));
 		follow.get().performClick();
 		AppDriver.waitFor(() -> icon(follow.get()) == R.drawable.user_favorite_p);
-		assertEquals("1", followStatus("2", "1"));
+		assertEquals("3", followStatus("2", "1"));
+		follow.get().performClick();
+		AppDriver.waitFor(() -> icon(follow.get()) == R.drawable.user_favorite_n);
+		assertEquals("2", followStatus("2", "1"));
 
 		// a post row opens the post
 		int post = list.getHeaderViewsCount() + 1;

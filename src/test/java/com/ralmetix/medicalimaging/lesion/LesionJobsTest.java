@@ -250,6 +250,7 @@ public class LesionJobsTest {
 		Intent profile = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OtherUsersInfoAct.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("uid"));
+		assertEquals("the case and the add cell", 2, ((GridView) detail.findViewById(R.id.gv_lesion_case)).getAdapter().getCount());
 	}
 
 	@Test
@@ -258,35 +259,46 @@ public class LesionJobsTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		Activity main = AppDriver.launch();
 		logIn(main);
+		AppDriver.settle();
 		B0_LesionClassifyPartDetailActivity detail = openDisease(main, 0, 0, 1); // 颅脑 / 脑出血, one case
 		GridView cells = (GridView) detail.findViewById(R.id.gv_lesion_case);
 		AppDriver.waitFor(() -> cells.getChildCount() == 2); // the case and the add cell
-		cells.performItemClick(cells.getChildAt(1), 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-		Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
-		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
-
-		SendActivity send = AppDriver.next(detail);
+		SendActivity send = fromCamera(detail, 1);
 		ViewGroup firstRow = (ViewGroup) ((ViewGroup) send.findViewById(R.id.selected_img_lay)).getChildAt(0);
 		assertEquals("the photo and the add tile", 2, firstRow.getChildCount());
+		((EditText) send.findViewById(R.id.thread_content)).setText("右侧基底节区高密度影");
 		send.findViewById(R.id.tvTitleBtnRightButton).performClick();
 		AppDriver.waitFor(send::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
 		AppDriver.waitFor(() -> cases("2").length() == 2);
-		String image = cases("2").getJSONObject(1).getJSONArray("case_imgs").getJSONObject(0).getString("case_imgs");
-		assertEquals("image/jpeg", new URL(image).openConnection().getContentType());
+		JSONObject image = cases("2").getJSONObject(1).getJSONArray("case_imgs").getJSONObject(0);
+		assertEquals("右侧基底节区高密度影", image.getString("case_imgs_des"));
+		assertEquals("image/jpeg", new URL(image.getString("case_imgs")).openConnection().getContentType());
 
-		// opened again, the disease shows the new case, and its name switches the pager to it
-		B0_LesionClassifyPartDetailActivity again = Robolectric.buildActivity(B0_LesionClassifyPartDetailActivity.class, detail.getIntent()).setup().get();
-		GridView names = (GridView) again.findViewById(R.id.gv_lesion_case);
-		AppDriver.waitFor(() -> texts(again).contains("影像小助手的病例2") && names.getChildCount() == 3);
-		ViewPager pager = (ViewPager) again.findViewById(R.id.ralmetix_lesion_detail_imgviewpager);
+		// back on the disease, it shows the new case, and its name switches the pager to it
+		AppDriver.returnTo(detail, send);
+		AppDriver.waitFor(() -> texts(detail).contains("影像小助手的病例2") && cells.getChildCount() == 3);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.ralmetix_lesion_detail_imgviewpager);
 		PagerAdapter before = pager.getAdapter();
-		names.performItemClick(names.getChildAt(1), 1, 1);
-		TextView picked = (TextView) names.getChildAt(1).findViewById(R.id.btn_lesiono_case_name);
-		AppDriver.waitFor(() -> picked.getCurrentTextColor() == again.getResources().getColor(R.color.tab_bar_text_red));
+		cells.performItemClick(cells.getChildAt(1), 1, 1);
+		TextView picked = (TextView) cells.getChildAt(1).findViewById(R.id.btn_lesiono_case_name);
+		AppDriver.waitFor(() -> picked.getCurrentTextColor() == detail.getResources().getColor(R.color.tab_bar_text_red));
 		assertTrue(pager.getAdapter() != before);
+
+		// the next case taken with the camera holds only its own photo
+		SendActivity next = fromCamera(detail, 2);
+		assertEquals(2, ((ViewGroup) ((ViewGroup) next.findViewById(R.id.selected_img_lay)).getChildAt(0)).getChildCount());
+	}
+
+	/** Taps the disease's add cell, takes a photo with the camera and returns the case screen it opens. */
+	private static SendActivity fromCamera(B0_LesionClassifyPartDetailActivity detail, int addCell) throws Exception {
+		GridView cells = (GridView) detail.findViewById(R.id.gv_lesion_case);
+		cells.performItemClick(cells.getChildAt(addCell), addCell, addCell);
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+		Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+		return AppDriver.next(detail);
 	}
 
 	@Test

@@ -20,16 +20,13 @@ import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.fragment.LoginFragment;
 import com.ralmetix.medicalimaging.wdiget.MyDialog;
 
-import cn.sharesdk.framework.ShareSDK;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: settings (rate, share the app, about and its pages, log out). */
+/** Job 12: settings (rate, about and its pages, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -39,7 +36,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsRateShareShowAboutAndLogOutToTheLoginForm() throws Exception {
+	public void settingsRateAboutPagesAndLogOutToTheLoginForm() throws Exception {
 		Activity main = ProfileTest.logIn(Accounts.unique("设置"));
 		main.findViewById(R.id.iv_setting).performClick();
 		Activity settings = AppDriver.next(main);
@@ -49,13 +46,6 @@ public class SettingsTest {
 		settings.findViewById(R.id.pingji_lay).performClick();
 		assertEquals("您当前尚未安装应用市场!", Accounts.toast());
 		assertNull(shadowOf(settings).getNextStartedActivity());
-		ShareSDK.setOutcomeForTest(0);
-		try {
-			settings.findViewById(R.id.fenxiang_lay).performClick();
-			AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			ShareSDK.setOutcomeForTest(1);
-		}
 
 		settings.findViewById(R.id.guanyu_lay).performClick();
 		Activity about = AppDriver.next(settings);

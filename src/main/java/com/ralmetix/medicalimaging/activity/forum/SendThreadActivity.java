@@ -40,7 +40,6 @@ import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.shareperf.thirdshare.ThirdShareResource;
 import com.ralmetix.medicalimaging.utils.AppUtils;
-import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
@@ -640,7 +639,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 		// One ShareParams object is reused for every platform, so fields set for QZone remain set
 		// for the moments share after it.
 		Platform.ShareParams sp =new Platform.ShareParams(); 
-		String url = Constants.share_comment_url + post_id;
+		String url = "http://www.forumapp.example/share/threads/" + post_id;
 		String imageUrl = imagePath;
 		String text = mThreadContent.getText().toString();
 		PostPlatformShareCallback callback = new PostPlatformShareCallback(this);

@@ -157,10 +157,10 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 							}
 						}
 					});
-					// Only status "1" takes the cancel path. Any other value, "3" included, sends
-					// a follow request. The handler is set on the shared mlco before each call so
+					// Status "1" and "3" (mutual) take the cancel path. Any other value sends a
+					// follow request. The handler is set on the shared mlco before each call so
 					// the reply reaches this click's position.
-					if (TextUtils.equals(user.getFollow_status(), "1")) {
+					if (TextUtils.equals(user.getFollow_status(), "1") || TextUtils.equals(user.getFollow_status(), "3")) {
 						/**取消关注**/
 						mlco.setResonpseHandler(CancelFollowHandler(v, position));
 						mlco.doCancelFollow(context, UserData.getUid(context), user.getId());
