@@ -278,4 +278,9 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		super.onStop();
 		FlurryTypes.onEndSession(BaseActivity.this);
 	}
+	@Override
+	protected void onDestroy() {
+		dismissPd();
+		super.onDestroy();
+	}
 }

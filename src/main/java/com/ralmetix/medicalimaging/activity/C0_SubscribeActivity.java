@@ -190,6 +190,12 @@ public class C0_SubscribeActivity extends FragmentActivity{
 		
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		dismiss();
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onStart() {
