@@ -46,14 +46,22 @@ public class A0_DataActivity extends BaseActivity implements OnItemClickListener
 	private void cacheSortPointsData() {
 		// Any failure, including a Standard that is not serializable, is only printed and leaves
 		// no cache.
+		FileOutputStream fos = null;
 		try {
-			ObjectOutputStream oos = new ObjectOutputStream(
-					new FileOutputStream(getCacheDir() + "/" + resourceName
-							+ "_data" + ".ser"));
+			fos = new FileOutputStream(getCacheDir() + "/" + resourceName
+					+ "_data" + ".ser");
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(standards);
 			oos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			new File(getCacheDir() + "/" + resourceName + "_data" + ".ser").delete();
 		}
 
 	}
@@ -66,11 +74,15 @@ public class A0_DataActivity extends BaseActivity implements OnItemClickListener
 			// resource keeps its own cached list.
 			if (new File(getCacheDir() + "/" + resourceName + "_data" + ".ser")
 					.exists()) {
-				ObjectInputStream ois = new ObjectInputStream(
-						new FileInputStream(getCacheDir() + "/" + resourceName
-								+ "_data" + ".ser")); // 从缓存目录中读取已序列化的标准数据
-				standards = (List<Standard>) ois.readObject();
-				ois.close();
+				FileInputStream fis = new FileInputStream(getCacheDir() + "/" + resourceName
+						+ "_data" + ".ser");
+				try {
+					ObjectInputStream ois = new ObjectInputStream(
+							fis); // 从缓存目录中读取已序列化的标准数据
+					standards = (List<Standard>) ois.readObject();
+				} finally {
+					fis.close();
+				}
 				// If the file held a null list, the data is loaded again from the encrypted
 				// database.
 				if (standards != null) {
@@ -110,6 +122,10 @@ public class A0_DataActivity extends BaseActivity implements OnItemClickListener
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		}
+		if (standards == null
+				&& new File(getCacheDir() + "/" + resourceName + "_data" + ".ser").delete()) {
+			initData();
 		}
 	}
 

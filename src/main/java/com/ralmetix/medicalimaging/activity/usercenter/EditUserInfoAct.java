@@ -139,11 +139,15 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 		try {
 			// Overwrites the cache file on every successful fetch. Writing the list needs every
 			// element to be Serializable; any failure is only printed.
-			ObjectOutputStream outputStream = new ObjectOutputStream(
-					new FileOutputStream(getCacheDir() + "/" + "specialty_data"
-							+ ".ser"));
-			outputStream.writeObject(mSpecialtyResponseBeans);
-			outputStream.close();
+			FileOutputStream fos = new FileOutputStream(getCacheDir() + "/" + "specialty_data"
+					+ ".ser");
+			try {
+				ObjectOutputStream outputStream = new ObjectOutputStream(fos);
+				outputStream.writeObject(mSpecialtyResponseBeans);
+				outputStream.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

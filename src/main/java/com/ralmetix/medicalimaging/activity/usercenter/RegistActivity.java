@@ -77,10 +77,14 @@ public class RegistActivity extends BaseActivity implements OnClickListener ,OnC
 		try {
 			File file = new File(getCacheDir(), "specialty_data"
 					+ ".ser");
-			ObjectOutputStream objStream = new ObjectOutputStream(
-					new FileOutputStream(file));
-			objStream.writeObject(mSpecialtyResponseBeans);
-			objStream.close();
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				ObjectOutputStream objStream = new ObjectOutputStream(fos);
+				objStream.writeObject(mSpecialtyResponseBeans);
+				objStream.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
