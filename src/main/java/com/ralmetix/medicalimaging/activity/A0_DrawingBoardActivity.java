@@ -153,6 +153,10 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 					database.close();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (database != null) {
+					database.close();
+				}
 				return;
 			}finally{
 				// finally runs even when the catch block returns, so LOADDATA is always posted. A
@@ -190,6 +194,7 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 		// Rows come back in the database's order, and the first row becomes the initial sequence.
 		Cursor cursor = database.query("sequence", null, null, null, null, null, null);
 		sequences = new ArrayList<Sequence>();
+		try {
 		while(cursor.moveToNext()){
 			int sequence_id = cursor.getInt(cursor.getColumnIndexOrThrow("sequence_id"));
 			String cut_name = cursor.getString(cursor.getColumnIndexOrThrow("cut_name"));
@@ -206,8 +211,10 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			sequence.setIs_basic(is_basic);
 			sequences.add(sequence);
 		}
+		} finally {
 		if (cursor != null) {
 			cursor.close();
+		}
 		}
 	}
 	
@@ -215,6 +222,7 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 		sendLoadingMsg("请稍侯..");
 		Cursor cursor = database.query("map", null, null, null, null, null, null);
 		mapNames = new ArrayList<MapName>();
+		try {
 		while(cursor.moveToNext()){
 			MapName mapName = new MapName();
 			int map_id = cursor.getInt(cursor.getColumnIndexOrThrow("map_id"));
@@ -228,14 +236,17 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			
 			mapNames.add(mapName);
 		}
+		} finally {
 		if (cursor != null) {
 			cursor.close();
+		}
 		}
 	}
 	private void queryPointPosition(SQLiteDatabase database) {
 		sendLoadingMsg("请稍侯...");
 		Cursor cursor = database.query("point_position", null, null, null, null, null, null);
 		pointPositions = new ArrayList<PointPosition>();
+		try {
 		while(cursor.moveToNext()){
 			PointPosition pointPosition = new PointPosition();
 			int point_position_id = cursor.getInt(cursor.getColumnIndexOrThrow("point_position_id"));
@@ -256,13 +267,16 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			pointPosition.setCoord_y(coord_y);
 			pointPositions.add(pointPosition);
 		}
+		} finally {
 		cursor.close();
+		}
 	}
 	
 	private void queryAddtional(SQLiteDatabase database) {
 		sendLoadingMsg("请稍侯....");
 		Cursor cursor = database.query("addtional", null, null, null, null, null, null);
 		addtionals = new ArrayList<Addtional>();
+		try {
 		while(cursor.moveToNext()){
 			Addtional addtional = new Addtional();
 			int addtional_id = cursor.getInt(cursor.getColumnIndexOrThrow("addtional_id"));
@@ -277,8 +291,10 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			addtional.setCh_addtional_ref_img(imgPath);
 			addtionals.add(addtional);
 		}
+		} finally {
 		if (cursor != null) {
 			cursor.close();
+		}
 		}
 	}
 	
@@ -286,6 +302,7 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 		sendLoadingMsg("请稍侯.....");
 		Cursor cursor = database.query("point", null, null, null, null, null, null);
 		points = new ArrayList<StructurePoint>();
+		try {
 		while(cursor.moveToNext()){
 			StructurePoint point = new StructurePoint();
 			int point_id = cursor.getInt(cursor.getColumnIndexOrThrow("point_id"));
@@ -308,8 +325,10 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			point.setType_sort(type_sort);
 			points.add(point);
 		}
+		} finally {
 		if (cursor != null) {
 			cursor.close();
+		}
 		}
 	}
 
@@ -634,10 +653,10 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.cb_drawingboard_label_3:
-			// Label 3 does nothing when the current sequence has no additional images. initViews
+			// Checking label 3 does nothing when the current sequence has no additional images. initViews
 			// greys its text in that case.
-			if (current_Addtionals.size()>0) {
-				if (isChecked) {
+			if (isChecked) {
+				if (current_Addtionals.size()>0) {
 					cb_drawingboard_label_1.setTextColor(Color.GRAY);
 					cb_drawingboard_label_2.setTextColor(Color.GRAY);
 					// While the additional images are shown, labels 1 and 2 are detached, so
@@ -646,13 +665,13 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 					cb_drawingboard_label_1.setOnCheckedChangeListener(null);
 					cb_drawingboard_label_2.setOnCheckedChangeListener(null);
 					paintView.setAddtionalShow(true);
-				}else{
+				}
+			}else{
 					cb_drawingboard_label_1.setTextColor(Color.WHITE);
 					cb_drawingboard_label_2.setTextColor(Color.WHITE);
 					cb_drawingboard_label_1.setOnCheckedChangeListener(this);
 					cb_drawingboard_label_2.setOnCheckedChangeListener(this);
 					paintView.setAddtionalShow(false);
-				}
 			}
 			break;
 		case R.id.cb_drawingboard_label_4:
