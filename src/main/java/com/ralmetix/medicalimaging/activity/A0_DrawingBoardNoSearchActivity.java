@@ -219,6 +219,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 		if (sequences.size() == 0 || points.size() == 0 || pointPositions.size() == 0) {
 			ToastView toastView = new ToastView(this, "文件损坏，请重新下载该资源文件");
 			toastView.showCenter();
+			db.close();
 			finish();
 		} else {
 			adapter = new A0_DrawingSequenceAdapter(this, sequences);
@@ -354,6 +355,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 			addtional.setCh_addtional_ref_img(ch_addtional_ref_img);
 			addtionals.add(addtional);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -376,6 +378,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 			mapName.setSequence_id(sequence_id);
 			mapNames.add(mapName);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -408,6 +411,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 
 			points.add(structurePoint);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -440,6 +444,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 
 			pointPositions.add(pointPosition);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -466,6 +471,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 			sequence.setIs_basic(is_basic);
 			sequences.add(sequence);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -594,10 +600,10 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 
 			break;
 		case R.id.cb_drawingboard_nosearch_label_3:
-			// With no additional images for this sequence, toggling label 3 changes only the box's
+			// With no additional images for this sequence, checking label 3 changes only the box's
 			// own check state.
-			if (current_Addtionals.size() > 0) {
-				if (isChecked) {
+			if (isChecked) {
+				if (current_Addtionals.size() > 0) {
 					cb_drawingboard_nosearch_label_1.setTextColor(Color.GRAY);
 					cb_drawingboard_nosearch_label_2.setTextColor(Color.GRAY);
 
@@ -608,14 +614,14 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 					cb_drawingboard_nosearch_label_2.setOnCheckedChangeListener(null);
 					paintView.setAddtionalShow(true);
 
-				} else {
+				}
+			} else {
 					cb_drawingboard_nosearch_label_1.setTextColor(Color.WHITE);
 					cb_drawingboard_nosearch_label_2.setTextColor(Color.WHITE);
 
 					cb_drawingboard_nosearch_label_1.setOnCheckedChangeListener(this);
 					cb_drawingboard_nosearch_label_2.setOnCheckedChangeListener(this);
 					paintView.setAddtionalShow(false);
-				}
 
 			}
 
