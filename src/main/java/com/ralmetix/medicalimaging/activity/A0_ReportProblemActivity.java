@@ -188,9 +188,17 @@ public class A0_ReportProblemActivity extends BaseActivity implements
 			this.finish();
 		} catch (DataFormatException e) {
 			e.printStackTrace();
+			showSubmitFailed();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showSubmitFailed();
 		}
+	}
+
+	private void showSubmitFailed() {
+		ToastView toastView = new ToastView(getApplicationContext(), "提交失败，请重试");
+		toastView.setGravity(Gravity.CENTER, 0, 0);
+		toastView.show();
 	}
 
 	public void finish() {
