@@ -131,10 +131,14 @@ public class A0_SearchActivity extends BaseActivity implements OnItemClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// arg1 is set by selectPoint: 0 means meetPoints holds matches, 1 means nothing
+			if (!TextUtils.equals(msg.getData().getString("query"), et_search_point.getText().toString())) {
+				return;
+			}
+			// arg1 is set by selectPoint: 0 means msg.obj holds matches, 1 means nothing
 			// matched.
 			switch (msg.arg1) {
 			case 0:
+				meetPoints = (List<StructurePoint>) msg.obj;
 				//给listview设置数据
 				adapter = new A0_SearchPointAdapter(A0_SearchActivity.this, meetPoints);
 				lv_search.setAdapter(adapter);
@@ -167,9 +171,14 @@ public class A0_SearchActivity extends BaseActivity implements OnItemClickListen
 			// resourceName "head" gives <cacheDir>/head_sort.ser.
 			File file = new File(getCacheDir()+"/"+resourceName+"_sort"+".ser");
 			if (file.exists()) {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser"));;
-				points = (List<StructurePoint>) ois.readObject();
-				ois.close();
+				FileInputStream fis = new FileInputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser");
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					points = (List<StructurePoint>) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 				// A null or empty cached list falls back to the JSON. Parsed that way, the list is
 				// not sorted here.
 				if (points == null || points.size() <= 0) {
@@ -187,6 +196,9 @@ public class A0_SearchActivity extends BaseActivity implements OnItemClickListen
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
+		if (points == null) {
+			parseData();
+		}
 	}
 	//获取结构名数据
 	private void parseData() {
@@ -201,23 +213,24 @@ public class A0_SearchActivity extends BaseActivity implements OnItemClickListen
 	}
 	//从缓存的结构名列表中根据输入的文字筛选出对应结构名列表
 	private void selectPoint(String etNameText) {
-		// A new list is assigned rather than the old one cleared. The adapter holding the previous
+		// A new list is built rather than the old one cleared. The adapter holding the previous
 		// result keeps its list while this thread fills the new one.
-		meetPoints = null;
-		meetPoints = new ArrayList<StructurePoint>();
+		List<StructurePoint> found = new ArrayList<StructurePoint>();
 		for (int i = 0; i < points.size(); i++) {
 			StructurePoint structurePoint = points.get(i);
 			// Case-insensitive substring match on either name, e.g. "ne" matches en_name "Nerve".
 			// The else-if adds a point matching both names only once.
 			if (structurePoint.getCh_name().toLowerCase().contains(etNameText.toLowerCase())) {
-				meetPoints.add(structurePoint);
+				found.add(structurePoint);
 			} else if(structurePoint.getEn_name().toLowerCase().contains(etNameText.toLowerCase())){
-				meetPoints.add(structurePoint);
+				found.add(structurePoint);
 			}
 		}
 
 		Message msg = handler.obtainMessage();
-		if (meetPoints.size() > 0 && meetPoints != null) {
+		msg.obj = found;
+		msg.getData().putString("query", etNameText);
+		if (found.size() > 0) {
 			msg.arg1 = 0;
 		} else {
 			msg.arg1 = 1;
