@@ -99,9 +99,13 @@ public class A0_SearchPointMainActivity extends BaseActivity implements OnItemCl
 			// Same path A0_SearchActivity reads, e.g. "head" gives <cacheDir>/head_sort.ser.
 			File file = new File(getCacheDir()+"/"+resourceName+"_sort"+".ser");
 			if (file.exists()) {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser"));;
-				points = (List<StructurePoint>) ois.readObject();
-				ois.close();
+				FileInputStream fis = new FileInputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser");
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					points = (List<StructurePoint>) ois.readObject();
+				} finally {
+					fis.close();
+				}
 				// On a cache hit the list is bound on the main thread with no parsing or sorting.
 				if (points != null) {
 					setDataToAdapter();
@@ -129,15 +133,31 @@ public class A0_SearchPointMainActivity extends BaseActivity implements OnItemCl
 				}.start();
 			}
 		} catch (FileNotFoundException e) {
-			// Read failures are only logged. No list is bound, so the dialog stays.
+			// Read failures are logged and the list is parsed from the JSON instead.
 			e.printStackTrace();
+			parseInBackground();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+			parseInBackground();
 		} catch (IOException e) {
 			e.printStackTrace();
+			parseInBackground();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			parseInBackground();
 		}
+	}
+
+	private void parseInBackground() {
+		new Thread(){
+
+			@Override
+			public void run() {
+				super.run();
+				getData();
+			}
+
+		}.start();
 	}
 
 	//拿到要使用的数据
@@ -181,9 +201,14 @@ public class A0_SearchPointMainActivity extends BaseActivity implements OnItemCl
 		try {
 			// Overwrites any earlier file for this resourceName. A failed write is only logged,
 			// and the list is still shown.
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser"));
-			oos.writeObject(points);
-			oos.close();
+			FileOutputStream fos = new FileOutputStream(getCacheDir()+"/"+resourceName+"_sort"+".ser");
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(points);
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
