@@ -313,7 +313,7 @@ public class B0_CreateLesionCaseActivity extends BaseActivity implements
 			    // An entered phone must be 11 digits. The first three must be 13x, 15x other than
 			    // 154, 180 or 185 to 189, or 170. For example, a number starting 154 is rejected
 			    // before the name check runs.
-			    String tel="^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(17[0]))\\d{8}$";
+			    String tel="^((13[0-9])|(15[^4,\\D])|(18[05-9])|(17[0]))\\d{8}$";
 			    Pattern Regex = Pattern.compile(tel);           
 			    Matcher matcher = Regex.matcher(case_pa_tel); 
 			    if(!matcher.matches()){
@@ -487,7 +487,7 @@ public class B0_CreateLesionCaseActivity extends BaseActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// This enters delete mode for the whole grid and opens the database that the delete
-		// confirmation writes through. That handle is kept open.
+		// confirmation writes through. That handle is kept open until the screen is destroyed.
 		soundAdapter.flag = 2;
 		soundAdapter.notifyDataSetChanged();
 		CaseDatabaseHelper helper = new CaseDatabaseHelper(
@@ -574,6 +574,15 @@ public class B0_CreateLesionCaseActivity extends BaseActivity implements
 	public void finish() {
 		super.finish();
 		overridePendingTransition(R.anim.push_top_in, R.anim.push_top_out);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (my_db != null) {
+			my_db.close();
+			my_db = null;
+		}
+		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
