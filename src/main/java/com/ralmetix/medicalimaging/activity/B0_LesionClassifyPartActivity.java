@@ -149,9 +149,14 @@ public class B0_LesionClassifyPartActivity extends BaseActivity implements
 			lesions = null;
 			File cacheFile = getCacheFile();
 			if(cacheFile != null && cacheFile.exists()){
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cacheFile));
-				lesions = (List<Lesion>) ois.readObject();
-				ois.close();
+				FileInputStream fis = new FileInputStream(cacheFile);
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					lesions = (List<Lesion>) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 			if (null != lesions) {
 				setData();
@@ -302,16 +307,21 @@ public class B0_LesionClassifyPartActivity extends BaseActivity implements
 			JSONObject can = new JSONObject(jsonString);
 			// The raw "response" text is kept so the search screen can be given the same data.
 			subJsonString = can.getString("response");
-			lesions = null;
-			lesions = ParseLesionClassifyPart
+			List<Lesion> parsed = ParseLesionClassifyPart
 					.parseLesionClassifyPart(subJsonString);
+			lesions = parsed;
 			// A failed cache write is only logged, and the list is still shown.
 			try {
 				File cacheFile = getCacheFile();
 				if (cacheFile != null) {
-					ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(cacheFile));
-					oos.writeObject(lesions);
-					oos.close();
+					FileOutputStream fos = new FileOutputStream(cacheFile);
+					try {
+						ObjectOutputStream oos = new ObjectOutputStream(fos);
+						oos.writeObject(lesions);
+						oos.close();
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
