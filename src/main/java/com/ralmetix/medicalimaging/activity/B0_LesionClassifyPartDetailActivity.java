@@ -209,9 +209,14 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 			// "/" is removed from the name so it cannot act as a path separator in the file name.
 			try {
 				String str_ch_disease_name = ch_disease_name.replace("/", "");
-				ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(getCacheDir() + "/" + disease_id + "_"+ str_ch_disease_name +".ser"));
-				objectOutputStream.writeObject(diseaseDetail);
-				objectOutputStream.close();
+				FileOutputStream fos = new FileOutputStream(getCacheDir() + "/" + disease_id + "_"+ str_ch_disease_name +".ser");
+				try {
+					ObjectOutputStream objectOutputStream = new ObjectOutputStream(fos);
+					objectOutputStream.writeObject(diseaseDetail);
+					objectOutputStream.close();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,6 +241,8 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 		// With no cases, the contributor footer is hidden.
 		if (diseaseDetailCases.size()==0) {
 			footerView.setVisibility(View.GONE);
+		} else {
+			footerView.setVisibility(View.VISIBLE);
 		}
 		//显示第一个病例的图片
 		setPhotoData(0);
@@ -339,9 +346,13 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 				diseaseDetail = null;
 				String str_ch_disease_name = ch_disease_name.replace("/", "");
 				if (new File(getCacheDir() + "/" + disease_id + "_"+ str_ch_disease_name +".ser").exists()) {
-					ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(getCacheDir() + "/"+ disease_id + "_" + str_ch_disease_name +".ser"));
-					diseaseDetail = (DiseaseDetail) objectInputStream.readObject();			
-					objectInputStream.close();
+					FileInputStream fis = new FileInputStream(getCacheDir() + "/"+ disease_id + "_" + str_ch_disease_name +".ser");
+					try {
+						ObjectInputStream objectInputStream = new ObjectInputStream(fis);
+						diseaseDetail = (DiseaseDetail) objectInputStream.readObject();
+					} finally {
+						fis.close();
+					}
 					if (diseaseDetail != null) {
 						setData();
 					}
