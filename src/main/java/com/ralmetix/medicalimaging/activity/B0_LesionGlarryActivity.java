@@ -58,9 +58,11 @@ public class B0_LesionGlarryActivity extends BaseActivity {
 		System.out.println("图片长度是："+caseImgs.size());
 		// The counter is 1-based: current 0 with 5 images shows "1 of 5".
 		tv_lesion_glarry_title.setText((current + 1 ) + " of " + caseImgs.size());
-		// current must be a valid index into caseImgs, so at least one image must have been
-		// parsed.
-		tv_lesion_glarry_bottom.setText(caseImgs.get(current).getCase_imgs_des());
+		// The description is shown only when current is a valid index into caseImgs, which
+		// needs at least one parsed image.
+		if(current >= 0 && current < caseImgs.size()){
+			tv_lesion_glarry_bottom.setText(caseImgs.get(current).getCase_imgs_des());
+		}
 		String[] path = new String[caseImgs.size()];
 		for(int i=0; i<caseImgs.size(); i++){
 			path[i] = caseImgs.get(i).getCase_imgs();
