@@ -112,6 +112,7 @@ public class B0_LesionSearchActivity extends BaseActivity implements OnChildClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new ToastView("数据异常，请重试 ").showCenter();
 			}
 		}else{
 			new ToastView("结果为空，请重试 ").showCenter();
