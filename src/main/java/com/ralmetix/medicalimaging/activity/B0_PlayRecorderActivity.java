@@ -195,10 +195,18 @@ public class B0_PlayRecorderActivity extends BaseActivity implements
 				// The total is shown as minutes and seconds: 125 s gives 2 and 5.
 				totaltime.setText(String.format(mTimerFormat,sampleLength()/60,sampleLength()%60));
 			} catch (IllegalArgumentException e) {
+				mPlayer.release();
 				mPlayer = null;
+				pauseButton.setVisibility(View.GONE);
+				playButton.setVisibility(View.VISIBLE);
+				stopAnimation();
 				return;
 			} catch (IOException e) {
+				mPlayer.release();
 				mPlayer = null;
+				pauseButton.setVisibility(View.GONE);
+				playButton.setVisibility(View.VISIBLE);
+				stopAnimation();
 				return;
 			}
 		}
@@ -226,8 +234,11 @@ public class B0_PlayRecorderActivity extends BaseActivity implements
 	}
 	private void updateSeekBar() {
 		play_seek_bar.setProgress((int) (playProgress() * SEEK_BAR_MAX));
-		// Reposts itself through mUpdateSeekBar, so the bar refreshes every 10 ms.
-		mHandler.postDelayed(mUpdateSeekBar, 10);
+		// Reposts itself through mUpdateSeekBar while playing, so the bar refreshes every 10 ms.
+		mHandler.removeCallbacks(mUpdateSeekBar);
+		if (mState == PLAYING_STATE) {
+			mHandler.postDelayed(mUpdateSeekBar, 10);
+		}
 	}
 	private Runnable mUpdateTimer = new Runnable() {
 		@Override
@@ -311,6 +322,17 @@ public class B0_PlayRecorderActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateSeekBar);
+		mHandler.removeCallbacks(mUpdateTimer);
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
 	}
 	
 	
