@@ -90,8 +90,8 @@ public class B0_SearchActivity extends BaseActivity implements
 				iv_b0_del_content.setVisibility(View.VISIBLE);
 				fl_b0_search_result.setVisibility(View.VISIBLE);
 				
-				// Searches with the untrimmed text. Each edit starts another search, and results
-				// are shown from the latest meetLesions assignment.
+				// Searches with the untrimmed text. Each edit starts another search, and only
+				// results for the text currently in the field are shown.
 				CommonThreadPoolFactory.getDefaultExecutor().execute(new SelectPointRunnable(content));
 				
 			}
@@ -109,10 +109,14 @@ public class B0_SearchActivity extends BaseActivity implements
 			if(!file.exists()){
 				return;
 			}
-			ObjectInputStream fis = new ObjectInputStream(new FileInputStream(getCacheDir() + "/" + disease_part + "_"
-					+ title + ".ser"));
-			lesions = (List<Lesion>) fis.readObject(); 
-			fis.close();
+			FileInputStream in = new FileInputStream(getCacheDir() + "/" + disease_part + "_"
+					+ title + ".ser");
+			try {
+				ObjectInputStream fis = new ObjectInputStream(in);
+				lesions = (List<Lesion>) fis.readObject(); 
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {
@@ -214,8 +218,7 @@ public class B0_SearchActivity extends BaseActivity implements
 	 * compare lowercased strings.
 	 */
 	private void selectPoint(String content) {// 按照病种查找
-		meetLesions = null;
-		meetLesions = new ArrayList<Lesion>();
+		List<Lesion> meetLesions = new ArrayList<Lesion>();
 
 		for (int i = 0; i < lesions.size(); i++) {
 			Lesion lesion = lesions.get(i);
@@ -248,6 +251,8 @@ public class B0_SearchActivity extends BaseActivity implements
 		// arg1 0 means at least one group matched and 1 means none. The Handler posts the message
 		// to the main thread, where the views are touched.
 		Message message = handler.obtainMessage();
+		message.obj = meetLesions;
+		message.getData().putString("content", content);
 		if(meetLesions.size()>0&&meetLesions!=null){
 		message.arg1 = 0;
 		}else{
@@ -258,15 +263,19 @@ public class B0_SearchActivity extends BaseActivity implements
 
 	/**
 	 * Created with the activity on the main thread, so handleMessage runs there and may update
-	 * views. It reads meetLesions, which the worker assigned before sending.
+	 * views. It takes the worker's result list from the message and assigns meetLesions.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (!et_b0_search_point.getText().toString().equals(msg.getData().getString("content"))) {
+				return;
+			}
 			switch (msg.arg1) {
 			case 0:
+				meetLesions = (List<Lesion>) msg.obj;
 				adapter = new B0_LesionClassifyPartAdapter(
 					B0_SearchActivity.this,meetLesions);
 				lv_b0_search.setAdapter(adapter);
