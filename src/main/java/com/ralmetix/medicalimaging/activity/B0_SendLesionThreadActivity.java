@@ -425,15 +425,17 @@ public class B0_SendLesionThreadActivity extends BaseActivity implements OnClick
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					String code = jsonObj.getString("code");
-					// Only code "0" closes the screen with RESULT_OK. The toast with empty text is
-					// shown on every path.
+					// Only code "0" closes the screen with RESULT_OK. Any other code shows a
+					// failure toast with that code.
 					if (TextUtils.equals(code, "0")) {
 						setResult(RESULT_OK);
 						finish();
+					} else {
+						toastView = new ToastView(B0_SendLesionThreadActivity.this, "发送失败：" + code);
 					}
 					toastView.showCenter();
 				} catch (JSONException e) {
-					toastView.showCenter();
+					new ToastView(B0_SendLesionThreadActivity.this, "发送失败").showCenter();
 					e.printStackTrace();
 				}
 			}
@@ -491,9 +493,12 @@ public class B0_SendLesionThreadActivity extends BaseActivity implements OnClick
 			}
 		}
 		// This checks the result code, not the request code. It replaces the image at mIndex with
-		// the cropped file, which is always saved under the same name.
+		// the file the editor saved, which it hands back under "saveUri".
 		if(resultCode == 2007) {
-			String imgpath = PhotoUtil.CROPIMAGE_SAVE_PATH + "/" + "croped_image.jpg";
+			String imgpath = data == null ? null : data.getStringExtra("saveUri");
+			if (TextUtils.isEmpty(imgpath)) {
+				imgpath = PhotoUtil.CROPIMAGE_SAVE_PATH + "/" + "croped_image.jpg";
+			}
 			PhotoInfo photoInfo = new PhotoInfo();
 			photoInfo.setPathAbsolute(imgpath);
 			photoInfo.setSelected(true);
