@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
 import java.util.List;
@@ -56,18 +57,27 @@ public class D0_SpecialtyActivity extends BaseActivity implements OnChildClickLi
 			mSpecialtyResponseBeans = null ;
 			File file = new File(getCacheDir() + "/" + "specialty_data" + ".ser");
 			if(file.exists()){
-				ObjectInputStream in = new ObjectInputStream( new FileInputStream(getCacheDir() + "/" + "specialty_data" + ".ser"));
-				// The file must hold a serialized List of SpecialtyResponseBean. A class that
-				// cannot be resolved raises ClassNotFoundException, which is caught below.
-				mSpecialtyResponseBeans = (List<SpecialtyResponseBean>) in.readObject();
-				in.close();
+				FileInputStream fis = new FileInputStream(getCacheDir() + "/" + "specialty_data" + ".ser");
+				try {
+					ObjectInputStream in = new ObjectInputStream(fis);
+					// The file must hold a serialized List of SpecialtyResponseBean. A class that
+					// cannot be resolved raises ClassNotFoundException, which is caught below.
+					mSpecialtyResponseBeans = (List<SpecialtyResponseBean>) in.readObject();
+					in.close();
+				} finally {
+					fis.close();
+				}
 				if (mSpecialtyResponseBeans != null) {
 					setData();
 				}
 			}else{
-				ObjectInputStream in = new ObjectInputStream(getResources().getAssets().open("specialty_data.ser"));
-				mSpecialtyResponseBeans = (List<SpecialtyResponseBean>) in.readObject();
-				in.close();
+				InputStream ais = getResources().getAssets().open("specialty_data.ser");
+				try {
+					ObjectInputStream in = new ObjectInputStream(ais);
+					mSpecialtyResponseBeans = (List<SpecialtyResponseBean>) in.readObject();
+				} finally {
+					ais.close();
+				}
 				if (mSpecialtyResponseBeans == null) {
 					return;
 				}
