@@ -340,16 +340,19 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 					}
 				}
 			}else{
+				stopListLoading();
 				if(mProgressDialog.isShowing()){
 					mProgressDialog.dismiss();
 				}
 			}
 		} catch (DataFormatException e) {
+			stopListLoading();
 			if(mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
 			}
 			e.printStackTrace();
 		} catch (Exception e) {
+			stopListLoading();
 			if(mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
 			}
@@ -357,6 +360,14 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 		}
 	}
 	
+	private void stopListLoading(){
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		xAttentionListView.stopRefresh();
+		xAttentionListView.stopLoadMore();
+		xSysListView.stopRefresh();
+		xSysListView.stopLoadMore();
+	}
 	/**
 	 * 个人消息的数据添加到适配器
 	 */
@@ -501,6 +512,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.iv_lesion_classify_back:
 		case R.id.tv_lesion_classify_back:
 			finish();
 			break;
