@@ -93,18 +93,20 @@ public class FollowingsListActivity extends BaseActivity implements OnClickListe
 				System.out.println("getUserFavoritRequstHander："+result);
 				try {
 					// An empty reply leaves the current list as it is. A null reply throws here
-					// and is swallowed by the catch below.
+					// and is reported by the catch below.
 					if (!result.isEmpty()) {
 						MyFollowingsBean myFollowingsBean = JSON.parseObject(result, MyFollowingsBean.class);
 						if (myFollowingsBean != null) {
 							// Replaces the list reference rather than merging into it. If
-							// getResponse() is null, the throw is swallowed and the old list stays
+							// getResponse() is null, the throw is reported and the old list stays
 							// shown.
 							mMyFollowings = myFollowingsBean.getResponse().getFollow_list();
 							loadMyFollowings();
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					new ToastView(FollowingsListActivity.this, e.toString()).showCenter();
 				}
 			}
 			

@@ -89,16 +89,18 @@ public class FollowsListActivity extends BaseActivity implements OnClickListener
 				System.out.println("getUserFavoritRequstHander："+result);
 				try {
 					// There is no empty-string check here, unlike the followings screen. Any parse
-					// or null failure in this block is caught and dropped, and the shown list
+					// or null failure in this block is caught and reported, and the shown list
 					// stays unchanged.
 					MyFollowsBean myFollowsBean = JSON.parseObject(result, MyFollowsBean.class);
 					if (myFollowsBean != null) {
 						// Swaps in the server's list reference. A null getResponse() throws and is
-						// swallowed.
+						// reported.
 						mMyFollows = myFollowsBean.getResponse().getFollow_list();
 						loadMyFollows();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					new ToastView(FollowsListActivity.this, e.toString()).showCenter();
 				}
 			}
 			
