@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -129,6 +130,9 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 		
 	}
 	private void refreshUI(){		
+		for (int i = 0; i < mDescript.length; i++) {
+			mDescript[i] = i < mListView.getChildCount() ? ((EditText) mListView.getChildAt(i).findViewById(R.id.thread_content)).getText().toString() : null;
+		}
 		// Both containers are cleared first, so each redraw doesn't append duplicate rows.
 		resumeAddView();
 		final int widthPixels = App.mApp.getResources().getDisplayMetrics().widthPixels;
@@ -202,8 +206,8 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 			// Description labels are numbered from 1, matching image order.
 			hint.setText(getResources().getString(R.string.descript_title,(i+1)));
 			final EditText p_et=(EditText) ll.findViewById(R.id.thread_content);
-			if(p_et.getText()!=null){
-				mDescript[i]=p_et.getText().toString();
+			if(mDescript[i]!=null){
+				p_et.setText(mDescript[i]);
 			}
 			mListView.addView(ll);
 		}		
@@ -284,10 +288,16 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 	}
 	private void doThreadSend(){
 		mlco.setResonpseHandler(getSendThreadRequestHandler());	
-		((MLControlObject_UserCenter)mlco).doSendDiseaseCase(this,getImages(),mDescript,UserData.getUid(this),disease_id,getMaxImgRatio());
+		String[] images=getImages();
+		if(images==null){
+			mProgressDialog.dismiss();
+			new ToastView(this, "图片处理失败,请重试!").showCenter();
+			return;
+		}
+		((MLControlObject_UserCenter)mlco).doSendDiseaseCase(this,images,mDescript,UserData.getUid(this),disease_id,getMaxImgRatio());
 	}
 	private String[] getImages(){
-		// A slot stays null if scaling that image throws IOException.
+		// Returns null if any image cannot be scaled or encoded.
 		String[] pathAbsolute=new String[mSelectedImgs.size()];
 		for (int i=0;i<mSelectedImgs.size();i++){
 			PhotoInfo photoInfo = mSelectedImgs.get(i);
@@ -297,6 +307,9 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 				pathAbsolute[i]=BitmapUtil.imgToBase64(PhotoUtil.getScaledImagePath3(this, photoInfo.getPathAbsolute(), mSelectedImgs.size()));
 			} catch (IOException e) {			
 				e.printStackTrace();
+			}
+			if(pathAbsolute[i]==null){
+				return null;
 			}
 		}
 		return pathAbsolute;
@@ -327,6 +340,7 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 			// The same index is removed from both lists to keep them aligned.
 			mSelectedImgs.remove(index);
 			App.mApp.mSelectedImgs.remove(index);
+			mListView.removeViewAt(index);
 			refreshUI();
 		}
 	}
@@ -385,9 +399,12 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 		// The crop screen signals success with result 2007 whatever the request code was. The
 		// cropped file replaces slot mIndex in both lists.
 		if(resultCode == 2007){
-			// Every crop is saved under this one fixed name, so each crop overwrites the previous
-			// file.
-			String path=PhotoUtil.CROPIMAGE_SAVE_PATH+"/"+"croped_image.jpg";
+			// The editor hands back the file it saved under "saveUri"; croped_image.jpg is only its
+			// working file, which each crop overwrites.
+			String path=data==null?null:data.getStringExtra("saveUri");
+			if(TextUtils.isEmpty(path)){
+				path=PhotoUtil.CROPIMAGE_SAVE_PATH+"/"+"croped_image.jpg";
+			}
 			PhotoInfo photoInfo=new PhotoInfo();
 			photoInfo.setPathAbsolute(path);
 			photoInfo.setSelected(true);
