@@ -58,7 +58,7 @@ public class SubJectDetailActivity extends BaseActivity{
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (null != mWebView && mWebView.canGoBack()) {
 						mWebView.goBack();
 						return true;
