@@ -314,7 +314,9 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 	public void onClickShare(int index) {
 		FlurryTypes.onEvent("tiezi_shared", "tiezi_shared_id",mThreadListResponse.getId() );
 		// The first post image is used as the share picture.
-		new Share(this).showCommiteShare(mThreadListResponse.getMessage(), (String) mThreadListResponse.getPost_imgs().get(0), mThreadListResponse.getId());
+		List<String> postImgs = mThreadListResponse.getPost_imgs();
+		String shareImg = (postImgs != null && !postImgs.isEmpty()) ? (String) postImgs.get(0) : "";
+		new Share(this).showCommiteShare(mThreadListResponse.getMessage(), shareImg, mThreadListResponse.getId());
 		}
 
 	@Override
@@ -875,6 +877,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			// activity is destroyed.
 			medicalRequest.cancel();
 		}
+		LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(receiver);
 		FlurryTypes.onEvent("community_leaving_detail_click");
 	}
 	@Override
