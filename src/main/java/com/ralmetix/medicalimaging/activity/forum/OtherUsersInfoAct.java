@@ -235,6 +235,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
                 ((MLControlObject_UserCenter) mlco).getMoreThreadMoreResult(this, page_fatie + "", mUserFaties.get(mUserFaties.size() - 1).getId(), "12", othersUid);
                 isLoadding = true;
 
+            } else {
+                onRefreshComplete();
             }
         } else {
             if (mUserComments != null && mUserComments.size() != 0) {
@@ -245,6 +247,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
                 mlco.setResonpseHandler(getMoreCommentsRequstHander());
                 ((MLControlObject_UserCenter) mlco).getMoreCommentMoreResult(this, "12", mUserComments.get(mUserComments.size() - 1).getId(), comment_addtime, othersUid);
                 isLoadding = true;
+            } else {
+                onRefreshComplete();
             }
         }
     }
@@ -315,6 +319,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
             @Override
             public void onError(int errorType, String errorStr) {
                 new ToastView(OtherUsersInfoAct.this, errorStr).showCenter();
+                onRefreshComplete();
+                isLoadding = false;
             }
 
             @Override
@@ -334,6 +340,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
                     loadAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRefreshComplete();
+                    isLoadding = false;
                 }
             }
         };
@@ -344,6 +352,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
             @Override
             public void onError(int errorType, String errorStr) {
                 new ToastView(OtherUsersInfoAct.this, errorStr).showCenter();
+                onRefreshComplete();
+                isLoadding = false;
 
             }
 
@@ -363,6 +373,8 @@ public class OtherUsersInfoAct extends PullToRefreshListActivity implements View
                     loadAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRefreshComplete();
+                    isLoadding = false;
                 }
             }
         };
