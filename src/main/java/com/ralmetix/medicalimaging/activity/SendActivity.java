@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralmetix.medicalimaging.BaseActivity;
 import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.app.App;
@@ -357,8 +359,14 @@ public class SendActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onResult(int responseCode, String result) {
 				System.out.println("发帖接口返回的数据是："+result);
-				// Any reply, whatever responseCode, is treated as sent. The screen returns
-				// RESULT_OK and closes.
+				// Only a reply with code "0" is treated as sent: the screen returns RESULT_OK and
+				// closes. Any other code shows the reply's tips and keeps the case.
+				JSONObject reply = JSON.parseObject(result);
+				if (!"0".equals(reply.getString("code"))) {
+					mProgressDialog.dismiss();
+					new ToastView(SendActivity.this, reply.getJSONObject("result").getString("tips")).showCenter();
+					return;
+				}
 				SendActivity.this.setResult(Activity.RESULT_OK);
 				SendActivity.this.finish();
 			}

@@ -114,15 +114,16 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onRespose(BaseParser parser) {
 				L.e("createSendRequest " + parser.getString());
-				// Runs before the code check, so any non-empty body goes through the success path;
-				// a non-"0" code additionally shows the tip and closes the dialog.
-				handleReturnData(parser.getString());
+				// Only a "0" code goes through the success path; any other code shows the tip and
+				// closes the dialog.
 				if (!TextUtils.equals(parser.getmCode(), "0")) {
 					ToastView toast = new ToastView(SendThreadActivity.this, parser.getmTips());
 					toast.showCenter();
 					if(mProgressDialog.isShowing()){
 						mProgressDialog.dismiss();
 					}
+				} else {
+					handleReturnData(parser.getString());
 				}
 			}
 		});
@@ -624,7 +625,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void doThreadShare(String result) {
-		// If parsing fails, post_id stays empty and the share link ends with the bare path.
+		// If parsing fails, nothing is shared.
 		String post_id = "";
 		String imagePath = "";
 		try {
@@ -634,6 +635,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 			imagePath = response.getString("post_fst_img");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		ShareSDK.initSDK(this);
 		// One ShareParams object is reused for every platform, so fields set for QZone remain set
