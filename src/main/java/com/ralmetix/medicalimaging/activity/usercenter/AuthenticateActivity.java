@@ -129,12 +129,16 @@ public class AuthenticateActivity extends BaseActivity{
 			
 			@Override
 			public void onRespose(BaseParser parser) {
-				// Only code "0" closes the progress dialog, shows the pending-review tip and
-				// leaves the screen. Any other code leaves the form as it is.
+				// Code "0" closes the progress dialog, shows the pending-review tip and
+				// leaves the screen. Any other code closes the dialog, shows a failure tip
+				// and leaves the form as it is.
 				if(TextUtils.equals(parser.getmCode(), "0")){
 					dismissPd();
 					showTips("你的认证信息已提交，请等待审核");
 					finish();
+				} else {
+					dismissPd();
+					showTips("提交失败，请重试");
 				}
 			}
 		});
