@@ -150,7 +150,7 @@ public class ChangerPassworkAct extends BaseActivity {
 				if (statusCode == 200) {
 					try {
 						JSONObject obj = new JSONObject(content);
-						JSONObject result = obj.optJSONObject("result");
+						JSONObject result = obj.getJSONObject("result");
 						// getString throws if "code" or "tips" is missing, which skips both the
 						// result and the toast.
 						String code = result.getString("code");
