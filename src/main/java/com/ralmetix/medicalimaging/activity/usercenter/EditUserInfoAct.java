@@ -181,9 +181,9 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 			mUserHeader.setImageBitmap(mBitmap);
 
 			// Copies the crop result into a mutable ARGB_8888 bitmap before turning it into bytes.
-			attach = PhotoUtil
-					.bitmapToByte(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
 			if (mBitmap != null) {
+				attach = PhotoUtil
+						.bitmapToByte(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
 				// NO_WRAP keeps the Base64 text on one line with no line breaks.
 				String encode2str = Base64.encodeToString(attach, Base64.NO_WRAP);
 				cropedImgPath = encode2str;
@@ -239,6 +239,11 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 					mInfoDetail = bean.getUserinfo();
 					initUserData();
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastView toast = new ToastView(EditUserInfoAct.this,
+							"保存失败");
+					toast.showCenter();
+					initUserData();
 				}
 			}
 		};
@@ -534,11 +539,13 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 		super.onActivityResult(requestCode, resultCode, data);
 		String newPhone;
 		switch (requestCode) {
-		// The camera result goes to cropping whatever resultCode is, and the file comes from
-		// mImageSelectTools.
+		// The camera result goes to cropping only when resultCode is RESULT_OK, and the file comes
+		// from mImageSelectTools.
 		case 10001:// 拍照
-			File file = mImageSelectTools.getCameraFile();
-			mImageSelectTools.doCropPictures(this, Uri.fromFile(file));
+			if (resultCode == RESULT_OK) {
+				File file = mImageSelectTools.getCameraFile();
+				mImageSelectTools.doCropPictures(this, Uri.fromFile(file));
+			}
 			break;
 		case 10002:// 相册
 			if (resultCode == RESULT_OK) {
