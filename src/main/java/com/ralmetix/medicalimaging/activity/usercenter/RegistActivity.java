@@ -241,6 +241,12 @@ public class RegistActivity extends BaseActivity implements OnClickListener ,OnC
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mVcodeHandler.removeCallbacksAndMessages(null);
+	}
+
 	
 	
 	

@@ -205,5 +205,6 @@ public class UpdatePhoneNumActivity extends BaseActivity {
             getVcodeRequest.cancel();
         if(commitRequest!=null)
             commitRequest.cancel();
+        mVcodeHandler.removeCallbacksAndMessages(null);
     }
 }
