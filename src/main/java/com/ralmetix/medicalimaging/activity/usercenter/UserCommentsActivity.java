@@ -127,12 +127,15 @@ public class UserCommentsActivity extends PullToRefreshGridAct implements OnItem
 					loadAdapter();
 				} catch (Exception e) {
 					e.printStackTrace();
+					onRefreshComplete();
+					new ToastView(UserCommentsActivity.this, "数据加载失败").showCenter();
 				}
 				
 			}
 			
 			@Override
 			public void onError(int code, String message) {
+				onRefreshComplete();
 				new ToastView(UserCommentsActivity.this ,message).showCenter();
 			}
 		};
