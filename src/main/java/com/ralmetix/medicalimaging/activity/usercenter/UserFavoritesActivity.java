@@ -93,8 +93,8 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 	}
 
 	private void initData() {
-		// This uid is sent only with load-more requests; the first-page request uses
-		// UserData.getUid instead.
+		// This uid is read from the intent; both the first-page and load-more requests use
+		// UserData.getUid.
 		uid = getIntent().getStringExtra("uid");
 		mlco = new MLControlObject_UserCenter();
 		// 处理返回结果
@@ -138,10 +138,11 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 				}
 				try {
 					if(response.isEmpty()){
+						onRefreshComplete();
 						return;
 					}
 					UserFavoriteBean fBean = JSON.parseObject(response, UserFavoriteBean.class);
-					ArrayList<UserFavorite>  userFavoritelist = null;
+					ArrayList<UserFavorite>  userFavoritelist = new ArrayList<UserFavorite>();
 					if(fBean.isSuccess()){
 
 						userFavoritelist = fBean.getResponse().getPost_list();
@@ -163,6 +164,8 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 					mUserFavorites.addAll(userFavoritelist);
 					loadAdapter();
 				} catch (Exception e) {
+					e.printStackTrace();
+					onRefreshComplete();
 				}
 			}
 
@@ -171,6 +174,8 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 				if(mProgressDialog != null && mProgressDialog.isShowing()){
 					mProgressDialog.dismiss();
 				}
+				onRefreshComplete();
+				isRefresh = false;
 				new ToastView(UserFavoritesActivity.this, errorReason).showCenter();
 
 			}
@@ -216,10 +221,12 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 				System.out.println("更多回帖接口返回数据："+response);
 				try {
 					UserFavoriteBean fBean = JSON.parseObject(response, UserFavoriteBean.class);
-					ArrayList<UserFavorite>  userFavoritelist = null;
+					ArrayList<UserFavorite>  userFavoritelist = new ArrayList<UserFavorite>();
 					if(fBean.isSuccess()){
 
 						userFavoritelist = fBean.getResponse().getPost_list();
+					}else{
+						new ToastView(UserFavoritesActivity.this, fBean.getResult().getTips()).showCenter();
 					}
 
 					onRefreshComplete();
@@ -231,11 +238,13 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 					loadAdapter();
 				} catch (Exception e) {
 					e.printStackTrace();
+					onRefreshComplete();
 				}
 			}	
 
 			@Override
 			public void onError(int statCode, String errorReason) {
+				onRefreshComplete();
 				new ToastView(UserFavoritesActivity.this, errorReason).showCenter();
 			}
 		};
@@ -299,11 +308,11 @@ public class UserFavoritesActivity extends PullToRefreshGridAct implements OnIte
 	 * 发送请求更多数据
 	 */
 	private void requestMoreData() {
-		// Load-more sends the intent's uid together with the cursor.
+		// Load-more sends the logged-in user's uid together with the cursor.
 		mlco.setResonpseHandler(getMoreCommentsRequstHander());
 		((MLControlObject_UserCenter)mlco).getUserFavoriteMoreResult(
 				UserFavoritesActivity.this,
-				uid,
+				UserData.getUid(UserFavoritesActivity.this),
 				favorite_addtime);
 	}
 }
