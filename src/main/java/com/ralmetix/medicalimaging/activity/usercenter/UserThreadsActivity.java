@@ -165,11 +165,23 @@ public class UserThreadsActivity extends PullToRefreshGridAct implements OnItemC
 					loadAdapter();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(!isRefresh && page > 1){
+						page--;
+					}
+					onRefreshComplete();
+					isRefresh = false;
+					new ToastView(UserThreadsActivity.this, "数据加载失败").showCenter();
 				}
 			}
 
 			@Override
 			public void onError(int statCode, String errorReason) {
+				// A failed load-more gives back the page it had taken.
+				if(!isRefresh && page > 1){
+					page--;
+				}
+				onRefreshComplete();
+				isRefresh = false;
 				new ToastView(UserThreadsActivity.this, errorReason).showCenter();
 			}
 		};
