@@ -58,6 +58,8 @@ public class B0_ContributerAdapter extends BaseAdapter{
 		// The "add_case" entry is a placeholder and gets no contributor text here.
 		if(!(TextUtils.equals(diseaseDetailCase.getCase_name(), "add_case"))){
 			holder.tv_contributer_item.setText(diseaseDetailCase.getCase_name() +" "+diseaseDetailCase.getCase_author());
+		}else {
+			holder.tv_contributer_item.setText("");
 		}
 		return convertView;
 	}
