@@ -83,9 +83,10 @@ public class B0_LesionCaseNameAdapter extends BaseAdapter{
 			holder.btn_lesiono_case_name.setTextColor(context.getResources().getColor(R.color.GrayDark));
 		}
 		// This runs after the highlight step, so the add entry's background replaces the focused
-		// or unfocused one. No text is set for it.
+		// or unfocused one. Its text is cleared.
 		if(TextUtils.equals("add_case", diseaseDetailCase.getCase_name())){
 			holder.btn_lesiono_case_name.setBackgroundResource(R.drawable.medlight_imgpicker_add_photo_img);
+			holder.btn_lesiono_case_name.setText("");
 		}else{
 			holder.btn_lesiono_case_name.setText(diseaseDetailCase.getCase_name());
 		}
