@@ -85,7 +85,14 @@ public class B0_LesionClassifyPartDetailAdapter extends BaseAdapter {
 					// Only the first match of each key is wrapped, and that match may fall inside
 					// the name. The quoting keeps regex characters in a key literal. Example: name
 					// "Sign", content "a b a", key "a" gives "Sign:<a href='a'>a</a> b a".
-					result = result.replaceFirst(Pattern.quote(keys[i]),  Matcher.quoteReplacement("<a href='"+keys[i]+"'>"+keys[i]+"</a>"));
+					// Text inside anchors added for earlier keys is skipped.
+					Matcher m = Pattern.compile("(<a href='[^']*'>.*?</a>)|" + Pattern.quote(keys[i]), Pattern.DOTALL).matcher(result);
+					while(m.find()) {
+						if(m.group(1) == null) {
+							result = result.substring(0, m.start()) + "<a href='"+keys[i]+"'>"+keys[i]+"</a>" + result.substring(m.end());
+							break;
+						}
+					}
 				}
 			}
 		}
