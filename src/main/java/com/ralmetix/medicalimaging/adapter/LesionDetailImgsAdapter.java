@@ -62,9 +62,9 @@ public class LesionDetailImgsAdapter extends BasePagerDataAdapter<CaseImg> imple
 			downY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
-			// Opens the image when the release point matches the press point on either axis. The
+			// Opens the image when the release point matches the press point on both axes. The
 			// row index comes from the view's tag.
-			if (downX == event.getX() || downY == event.getY()) {
+			if (downX == event.getX() && downY == event.getY()) {
 				Intent intent = new Intent(mActivity, ForumImagAct.class);
 				intent.putExtra("imageUrl", mDatas.get(Integer.parseInt(v.getTag().toString())).getCase_imgs());
 				mActivity.startActivity(intent);
