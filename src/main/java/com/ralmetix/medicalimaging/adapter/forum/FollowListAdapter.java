@@ -51,8 +51,12 @@ public class FollowListAdapter extends BaseAdapter {
 				// leaves the icon as it was.
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
-					// Unfollowing only clears the icon. The entry stays in the list.
+					// Unfollowing clears the icon and the status. The entry stays in the list.
 					v.setSelected(false);
+					MyFollows user = (MyFollows) v.getTag();
+					if (user != null) {
+						user.setFollowing_status(0);
+					}
 				}
 
 			}
@@ -77,6 +81,10 @@ public class FollowListAdapter extends BaseAdapter {
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
 					v.setSelected(true);
+					MyFollows user = (MyFollows) v.getTag();
+					if (user != null) {
+						user.setFollowing_status(1);
+					}
 				}
 			}
 
@@ -135,6 +143,7 @@ public class FollowListAdapter extends BaseAdapter {
 					}
 				});
 				// The icon flips only after a successful reply, never on the click alone.
+				v.setTag(user);
 				if (v.isSelected()) { // deselect
 					// The handlers go in before the request call, so the reply reaches this view.
 					mlco.setResonpseHandler(CancelFollowHandler(v));
