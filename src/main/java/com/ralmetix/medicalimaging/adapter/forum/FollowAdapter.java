@@ -69,6 +69,7 @@ public class FollowAdapter extends BaseAdapter {
 	}
 	// 关注回调
 	private MLApi_ResonpseHandler setFollowHandler(final View v) {
+		final MyFollows user = (MyFollows) v.getTag();
 		MLApi_ResonpseHandler followHandler = new MLApi_ResonpseHandler() {
 
 			@Override
@@ -77,6 +78,7 @@ public class FollowAdapter extends BaseAdapter {
 				FollowBean bean = JSON.parseObject(content, FollowBean.class);
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
+					user.setFollowing_status(1);
 					v.setSelected(true);
 				}
 			}
@@ -118,6 +120,7 @@ public class FollowAdapter extends BaseAdapter {
 		// Selected means currently followed (status 1). The click reads this state to choose
 		// between following and unfollowing.
 		holder.mImage.setSelected(user.getFollowing_status() == 1);
+		holder.mImage.setTag(user);
 
 		// A recycled row gets a new listener here, so a click acts on the user now bound to it.
 		holder.mImage.setOnClickListener(new View.OnClickListener() {

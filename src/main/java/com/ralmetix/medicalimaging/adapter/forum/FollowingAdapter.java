@@ -40,6 +40,7 @@ public class FollowingAdapter extends BaseAdapter {
 
 	// 取消关注回调
 	private MLApi_ResonpseHandler CancelFollowHandler(final View v) {
+		final MyFollowings user = (MyFollowings) v.getTag();
 		MLApi_ResonpseHandler unFollowHandler = new MLApi_ResonpseHandler() {
 
 			@Override
@@ -52,6 +53,7 @@ public class FollowingAdapter extends BaseAdapter {
 						&& TextUtils.equals(bean.getMessage(), "1")) {
 					// Unfollowing only clears the icon. The entry stays and the count is
 					// unchanged.
+					user.setFollowing_status(0);
 					v.setSelected(false);
 				}
 
@@ -68,6 +70,7 @@ public class FollowingAdapter extends BaseAdapter {
 
 	// 关注回调
 	private MLApi_ResonpseHandler setFollowHandler(final View v) {
+		final MyFollowings user = (MyFollowings) v.getTag();
 		MLApi_ResonpseHandler followHandler = new MLApi_ResonpseHandler() {
 
 			@Override
@@ -76,6 +79,7 @@ public class FollowingAdapter extends BaseAdapter {
 				FollowBean bean = JSON.parseObject(content, FollowBean.class);
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
+					user.setFollowing_status(1);
 					v.setSelected(true);
 				}
 			}
@@ -117,6 +121,7 @@ public class FollowingAdapter extends BaseAdapter {
 		// Selected means followed (status 1). The click reads this to pick between unfollow and
 		// follow.
 		holder.mImage.setSelected(user.getFollowing_status() == 1);
+		holder.mImage.setTag(user);
 
 		// Each bind replaces the listener, so a recycled row acts on the user it now shows.
 		holder.mImage.setOnClickListener(new View.OnClickListener() {

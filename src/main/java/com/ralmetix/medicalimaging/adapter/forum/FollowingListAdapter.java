@@ -41,6 +41,7 @@ public class FollowingListAdapter extends BaseAdapter {
 
 	// 取消关注回调
 	private MLApi_ResonpseHandler CancelFollowHandler(final View v) {
+		final MyFollowings user = (MyFollowings) v.getTag();
 		MLApi_ResonpseHandler unFollowHandler = new MLApi_ResonpseHandler() {
 
 			@Override
@@ -52,6 +53,7 @@ public class FollowingListAdapter extends BaseAdapter {
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
 					// Unfollowing only deselects the icon. The entry is kept in the list.
+					user.setFollowing_status(0);
 					v.setSelected(false);
 				}
 
@@ -68,6 +70,7 @@ public class FollowingListAdapter extends BaseAdapter {
 
 	// 关注回调
 	private MLApi_ResonpseHandler setFollowHandler(final View v) {
+		final MyFollowings user = (MyFollowings) v.getTag();
 		MLApi_ResonpseHandler followHandler = new MLApi_ResonpseHandler() {
 
 			@Override
@@ -76,6 +79,7 @@ public class FollowingListAdapter extends BaseAdapter {
 				FollowBean bean = JSON.parseObject(content, FollowBean.class);
 				if (bean != null
 						&& TextUtils.equals(bean.getMessage(), "1")) {
+					user.setFollowing_status(1);
 					v.setSelected(true);
 				}
 			}
@@ -116,6 +120,7 @@ public class FollowingListAdapter extends BaseAdapter {
 		holder.mImage.setImageResource(R.drawable.user_favorite);
 		// Status 1 shows the icon selected. That state decides which request a click sends.
 		holder.mImage.setSelected(user.getFollowing_status() == 1);
+		holder.mImage.setTag(user);
 
 		// Rebinding replaces the listener from the row's earlier position.
 		holder.mImage.setOnClickListener(new View.OnClickListener() {
