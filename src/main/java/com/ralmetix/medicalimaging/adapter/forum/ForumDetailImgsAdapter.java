@@ -58,8 +58,8 @@ public class ForumDetailImgsAdapter extends BasePagerDataAdapter<String> {
 		}
 		// The max sizes cap the view at the same bounds as the layout params.
 		viewHolder.imageView.setMaxHeight((int) mHeigth);
-		params.leftMargin = AppUtils.dip2px(convertView.getContext(), 2*padding);
-		params.rightMargin = AppUtils.dip2px(convertView.getContext(), 2*padding);
+		params.leftMargin = AppUtils.dip2px(convertView.getContext(), padding);
+		params.rightMargin = AppUtils.dip2px(convertView.getContext(), padding);
 		viewHolder.imageView.setLayoutParams(params);
 		
 		ImageLoader.getInstance().displayImage(mImgPath , viewHolder.imageView,options);
