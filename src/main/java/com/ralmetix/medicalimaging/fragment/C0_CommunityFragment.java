@@ -908,10 +908,10 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			tr = mRssAdapter.getItem(position);
 		}
 		FlurryTypes.onEvent("tiezi_shared", "tiezi_shared_id", tr.getId());
-		// Shares the thread's first image as its thumbnail.
-		System.out.println("帖子第一张图片地址是：" + (String) tr.getPost_imgs().get(0));
-		new Share(getActivity()).showCommiteShare(tr.getMessage(), (String) tr
-				.getPost_imgs().get(0), tr.getId());
+		// Shares the thread's first image as its thumbnail. A post without images shares no image.
+		String img = tr.getPost_imgs().isEmpty() ? null : tr.getPost_imgs().get(0);
+		System.out.println("帖子第一张图片地址是：" + img);
+		new Share(getActivity()).showCommiteShare(tr.getMessage(), img, tr.getId());
 
 	}
 

@@ -428,9 +428,10 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 		if (!this.checkLogin()) return;
 		ThreadListResponse aItem = (ThreadListResponse) getItem(position);
 		Share s = new Share(mContext);
-		// The first entry of post_imgs is used as the share image, so the post is expected to have
-		// at least one image.
-		s.showCommiteShare(aItem.getMessage(), aItem.getPost_imgs().get(0), aItem.getId());
+		// The first entry of post_imgs is used as the share image. A post without images shares
+		// no image.
+		ArrayList<String> aImgs = aItem.getPost_imgs();
+		s.showCommiteShare(aItem.getMessage(), aImgs.isEmpty() ? null : aImgs.get(0), aItem.getId());
 	}
 
 	public void onClickComment(int position, String replyid) {
@@ -611,6 +612,7 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 		if (position < userCount) {
 			return this.mList.getUserLists().remove(position);
 		} else {
+			this.mList.setPostCount(this.mList.getPostCount() - 1);
 			return this.mList.getPostLists().remove(position-userCount);
 		}
 		
