@@ -105,6 +105,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter{
 			holder.iv_arrow.setVisibility(View.GONE);
 			return convertView;
 		}
+		holder.iv_arrow.setVisibility(View.VISIBLE);
 		// The arrow follows the expanded state: up while the group is open, down while it is
 		// closed.
 		if (isExpanded) {
