@@ -76,8 +76,9 @@ public class UserInfoAdapter extends ListAsGridBaseAdapter<UserComment> {
 		params.height = mHeight;
 		threadHodler.mThreadImg.setLayoutParams(params);
 		
-		// Only the first post image is shown, so each comment must have at least one image.
-		ImageLoader.getInstance().displayImage(comment.getPost_imgs().get(0), threadHodler.mThreadImg, mImageOption);
+		// Only the first post image is shown; a post without images gets the loader's empty-uri image.
+		String imgUri = comment.getPost_imgs().isEmpty() ? null : comment.getPost_imgs().get(0);
+		ImageLoader.getInstance().displayImage(imgUri, threadHodler.mThreadImg, mImageOption);
 	}
 	
 	
