@@ -55,9 +55,13 @@ public class UserFavoriteAdapter extends MedicalBaseAdapter<UserFavorite>{
 		params.height = mHeight;
 		hodler.mThreadImg.setLayoutParams(params);
 		
-		// Only the first image is shown. A favorite with no images loads nothing.
+		// Only the first image is shown. A favorite with no images shows none.
 		if(aUserThread.getPost_imgs().size() > 0)
 			ImageLoader.getInstance().displayImage(aUserThread.getPost_imgs().get(0), hodler.mThreadImg,mImageOption);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(hodler.mThreadImg);
+			hodler.mThreadImg.setImageDrawable(null);
+		}
 		
 		
 	}

@@ -58,6 +58,10 @@ public class UserThreadAdapter extends MedicalBaseAdapter<UserComment> {
 		// Shows just the first image. An entry with none loads nothing.
 		if(aUserThread.getPost_imgs().size() > 0)
 			ImageLoader.getInstance().displayImage(aUserThread.getPost_imgs().get(0), hodler.mThreadImg,mImageOption);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(hodler.mThreadImg);
+			hodler.mThreadImg.setImageDrawable(null);
+		}
 		
 		
 	}
