@@ -44,6 +44,11 @@ public class UserData {
 		mInfoUtil.putString("specialty_code", "");
 		mInfoUtil.putString("username", "");
 		mInfoUtil.putString("year_admission", "");
+		mInfoUtil.putString("verified_status", "");
+		mInfoUtil.putString("admin_level", "");
+		mInfoUtil.putString("truename", "");
+		mInfoUtil.putString("zip_code", "");
+		mInfoUtil.putString("practice_hospital", "");
 	}
 	
 	/**
