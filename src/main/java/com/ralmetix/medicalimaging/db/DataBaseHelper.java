@@ -50,8 +50,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     {
         try 
         {
-            // Only checks that the file exists. An empty or half-written file counts as present
-            // and is never copied again.
+            // Only checks that the file exists. The copy is written to a temporary file and then
+            // renamed, so a half-written file never appears under this path.
             return new File(FULL_DB_Path).exists();
         }
         catch (SQLiteException e) 
@@ -68,21 +68,36 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			  extractAssetToDatabaseDirectory(DATABASE_NAME);//  复制数据库文件
           } catch (IOException e) {
              e.printStackTrace();
+             throw new SQLException("Copy of asset database failed: " + e.getMessage());
           }
     }
     
     public void extractAssetToDatabaseDirectory(String assetName) throws IOException
     {
     	InputStream is = context.getAssets().open(assetName);
-        OutputStream os = new FileOutputStream(new File(FULL_DB_Path));
-        byte[] buffer = new byte[4096];
-        int length;
-        // read returns -1 at end of stream, so the loop ends there.
-        while ((length = is.read(buffer)) > 0) 
-            os.write(buffer, 0, length);
-        is.close();
-        os.flush();
-        os.close();
+        File tmpFile = new File(FULL_DB_Path + ".tmp");
+        try {
+            OutputStream os = new FileOutputStream(tmpFile);
+            try {
+                byte[] buffer = new byte[4096];
+                int length;
+                // read returns -1 at end of stream, so the loop ends there.
+                while ((length = is.read(buffer)) > 0) 
+                    os.write(buffer, 0, length);
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } catch (IOException e) {
+            tmpFile.delete();
+            throw e;
+        } finally {
+            is.close();
+        }
+        if (!tmpFile.renameTo(new File(FULL_DB_Path))) {
+            tmpFile.delete();
+            throw new IOException("Cannot rename " + tmpFile + " to " + FULL_DB_Path);
+        }
     }
 
     private SQLiteDatabase getExistDataBaseFile()
