@@ -502,6 +502,9 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		boolean result = false;
 		if (TextUtils.isEmpty(UserData.getUid(getActivity()))) {
 			new ToastView(mActivity, "注册并登陆后可浏览！").showCenter();
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			result = true;
 		}
 		return result;
@@ -571,6 +574,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 
 
 	private void refreshAllDataErr(String errString) {
+		onLoadOver(mListViewAll);
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -614,6 +618,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new ToastView(getActivity(), "数据为空，请重新加载").showCenter();
 			}
 		} else {
 			new ToastView(getActivity(), "网络不给力").showCenter();
@@ -631,10 +636,12 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		mListViewSub.requestFocusFromTouch();
 		mListViewSub.setSelectionFromTop(0, 0);
 		mRssPage = 1;
+		mListViewSub.setPullLoadEnable(true);
 		loadRssData();
 	}
 
 	private void refreshRssDataErr(String errString) {
+		onLoadOver(mListViewSub);
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -671,6 +678,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new ToastView(getActivity(), "数据为空，请重新加载").showCenter();
 			}
 		} else {
 			new ToastView(getActivity(), "网络不给力").showCenter();
@@ -706,9 +714,13 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		}
 
 		mView = getView();
-		// Views are rebuilt on each onActivityCreated, so the All adapter is dropped. The next
-		// loadAdapter then creates a new one and binds it to the new list view.
+		// Views are rebuilt on each onActivityCreated, so both adapters are dropped and both lists
+		// start again at page 1. The next loadAdapter or loadRssAdapter then creates a new one and
+		// binds it to the new list view.
 		mAdapter = null;
+		mRssAdapter = null;
+		page = 1;
+		mRssPage = 1;
 		initUI();
 		initData();
 
@@ -984,6 +996,19 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = activity;
+	}
+
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(
+				receiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onSureClick(ReportPopupWindow.ActionType type, int position) {
 		switch (type) {
 		case REPORT:
@@ -1032,6 +1057,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		mListViewAll.requestFocusFromTouch();
 		mListViewAll.setSelectionFromTop(0, 0);
 		page = 1;
+		mListViewAll.setPullLoadEnable(true);
 		loadData();
 	}
 
