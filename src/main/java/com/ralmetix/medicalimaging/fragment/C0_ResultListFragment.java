@@ -99,14 +99,16 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 					mPage++;
 					// Each page replaces the field, so it holds only the latest page returned.
 					mSearchResultList = bean.getResultList();
-					if(mAdapter==null){
+					if(mSearchResultList!=null && mAdapter==null){
 						mAdapter = new SearchResultAdapter(mActivity,C0_ResultListFragment.this,mlco, mSearchResultList);
 						mListView.setAdapter(mAdapter);
-					}else{
+					}else if(mSearchResultList!=null){
 						mAdapter.setList(mSearchResultList);
 						mAdapter.notifyDataSetChanged();
 					}
-					L.e("over "+(mSearchResultList.getPostCount()+mSearchResultList.getUserCount()));
+					if(mSearchResultList!=null){
+						L.e("over "+(mSearchResultList.getPostCount()+mSearchResultList.getUserCount()));
+					}
 					// A page with zero posts and zero users stops further loadMore and shows the
 					// end footer.
 					if(mSearchResultList==null || (mSearchResultList.getPostCount()+mSearchResultList.getUserCount())==0){
@@ -140,6 +142,10 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 				//数据解析
 				try {
 					ArrayList<ThreadListResponse> list = ParsePostData.parsePostData(rspResult);
+					// A topic with no posts comes back as null and shows an empty list.
+					if(list==null){
+						list = new ArrayList<ThreadListResponse>();
+					}
 
 					//数据装载
 					mSearchResultList = new SearchResultList();
@@ -152,6 +158,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					new ToastView(context,"数据加载失败").showCenter();
 				}
 			}
 
