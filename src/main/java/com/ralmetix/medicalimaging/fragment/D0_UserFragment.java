@@ -63,6 +63,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * User center screen. It shows a profile header with verification status and a post tab with the
@@ -138,9 +139,9 @@ public class D0_UserFragment extends GlobalFragment implements
 	/**
 	 * Posted 100 ms after user info loads, it starts the favorites request. The full chain is user
 	 * info, favorites, follows, followings. Each step starts only after the previous one returned
-	 * a usable result, so an error, an empty result or a swallowed exception at any step stops all
-	 * later ones. Handler() binds to the creating thread's looper, so these handlers run on the
-	 * main thread.
+	 * a usable result, so an error or an empty result at any step, or a swallowed exception at the
+	 * user info step, stops all later ones. Handler() binds to the creating thread's looper, so
+	 * these handlers run on the main thread.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -163,9 +164,9 @@ public class D0_UserFragment extends GlobalFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Keeps this instance and its fields across configuration changes. mActivity is assigned
-		// only while it is still null.
+		// whenever the host activity has changed.
 		setRetainInstance(true);
-		if (mActivity == null) {
+		if (mActivity != this.getActivity()) {
 			mActivity = this.getActivity();
 		}
 		// getView() returns the view inflated in onCreateView. initUI must find the views before
@@ -363,17 +364,17 @@ public class D0_UserFragment extends GlobalFragment implements
 								infos.getUser_info());
 						mUserComments = infos.getUser_comment();
 						System.out.println("用户评论数量："
-								+ mUserComments.size());
+								+ (mUserComments == null ? 0 : mUserComments.size()));
 						mUserFaties = infos.getUser_post();
 						System.out.println("mUserComments:"
-								+ mUserComments.size() + ",mUserFaties:"
-								+ mUserFaties.size());
+								+ (mUserComments == null ? 0 : mUserComments.size()) + ",mUserFaties:"
+								+ (mUserFaties == null ? 0 : mUserFaties.size()));
 						loadHeaderUI();
 						loadComments();
 						loadFaties();
 						// Posted only after the header, comments and posts have loaded. If those
-						// calls throw, for example on an item without post images, the empty catch
-						// swallows the exception and the favorites request never starts.
+						// calls throw, the empty catch swallows the exception and the favorites
+						// request never starts.
 						mHandler.sendMessageDelayed(mHandler.obtainMessage(),
 								100);
 
@@ -425,7 +426,9 @@ public class D0_UserFragment extends GlobalFragment implements
 					mFavoritesHandler.sendMessageDelayed(
 							mFavoritesHandler.obtainMessage(), 100);
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					mFavoritesHandler.sendMessageDelayed(
+							mFavoritesHandler.obtainMessage(), 100);
 				}
 
 			}
@@ -463,7 +466,9 @@ public class D0_UserFragment extends GlobalFragment implements
 								mFollowsHandler.obtainMessage(), 100);
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					mFollowsHandler.sendMessageDelayed(
+							mFollowsHandler.obtainMessage(), 100);
 				}
 
 			}
@@ -665,8 +670,8 @@ public class D0_UserFragment extends GlobalFragment implements
 
 	/**
 	 * Shows the first image of each of the first four comments as thumbnails. The More link
-	 * appears only when there are more than four. Every comment that is shown must have at least
-	 * one post image, or get(0) throws. A null list returns early and leaves the previous state on
+	 * appears only when there are more than four. A comment without post images gets an empty
+	 * image url. A null list returns early and leaves the previous state on
 	 * screen. An empty list hides the whole section and sets its flag, so OnTabSelected keeps it
 	 * hidden.
 	 */
@@ -688,10 +693,10 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCommentImg2.setVisibility(View.VISIBLE);
 			mCommentImg3.setVisibility(View.VISIBLE);
 			mCommentImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserComments.get(0).getPost_imgs().get(0), mCommentImg1);
-			displayImg(mUserComments.get(1).getPost_imgs().get(0), mCommentImg2);
-			displayImg(mUserComments.get(2).getPost_imgs().get(0), mCommentImg3);
-			displayImg(mUserComments.get(3).getPost_imgs().get(0), mCommentImg4);
+			displayImg(firstImg(mUserComments.get(0).getPost_imgs()), mCommentImg1);
+			displayImg(firstImg(mUserComments.get(1).getPost_imgs()), mCommentImg2);
+			displayImg(firstImg(mUserComments.get(2).getPost_imgs()), mCommentImg3);
+			displayImg(firstImg(mUserComments.get(3).getPost_imgs()), mCommentImg4);
 		} else if (mUserComments.size() == 4) {
 			mCommentNull.setVisibility(View.GONE);
 			mCommentMore.setVisibility(View.GONE);
@@ -699,10 +704,10 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCommentImg2.setVisibility(View.VISIBLE);
 			mCommentImg3.setVisibility(View.VISIBLE);
 			mCommentImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserComments.get(0).getPost_imgs().get(0), mCommentImg1);
-			displayImg(mUserComments.get(1).getPost_imgs().get(0), mCommentImg2);
-			displayImg(mUserComments.get(2).getPost_imgs().get(0), mCommentImg3);
-			displayImg(mUserComments.get(3).getPost_imgs().get(0), mCommentImg4);
+			displayImg(firstImg(mUserComments.get(0).getPost_imgs()), mCommentImg1);
+			displayImg(firstImg(mUserComments.get(1).getPost_imgs()), mCommentImg2);
+			displayImg(firstImg(mUserComments.get(2).getPost_imgs()), mCommentImg3);
+			displayImg(firstImg(mUserComments.get(3).getPost_imgs()), mCommentImg4);
 		} else if (mUserComments.size() == 3) {
 			mCommentNull.setVisibility(View.GONE);
 			mCommentMore.setVisibility(View.GONE);
@@ -710,9 +715,9 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCommentImg2.setVisibility(View.VISIBLE);
 			mCommentImg3.setVisibility(View.VISIBLE);
 			mCommentImg4.setVisibility(View.GONE);
-			displayImg(mUserComments.get(0).getPost_imgs().get(0), mCommentImg1);
-			displayImg(mUserComments.get(1).getPost_imgs().get(0), mCommentImg2);
-			displayImg(mUserComments.get(2).getPost_imgs().get(0), mCommentImg3);
+			displayImg(firstImg(mUserComments.get(0).getPost_imgs()), mCommentImg1);
+			displayImg(firstImg(mUserComments.get(1).getPost_imgs()), mCommentImg2);
+			displayImg(firstImg(mUserComments.get(2).getPost_imgs()), mCommentImg3);
 		} else if (mUserComments.size() == 2) {
 			mCommentNull.setVisibility(View.GONE);
 			mCommentMore.setVisibility(View.GONE);
@@ -720,8 +725,8 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCommentImg2.setVisibility(View.VISIBLE);
 			mCommentImg3.setVisibility(View.GONE);
 			mCommentImg4.setVisibility(View.GONE);
-			displayImg(mUserComments.get(0).getPost_imgs().get(0), mCommentImg1);
-			displayImg(mUserComments.get(1).getPost_imgs().get(0), mCommentImg2);
+			displayImg(firstImg(mUserComments.get(0).getPost_imgs()), mCommentImg1);
+			displayImg(firstImg(mUserComments.get(1).getPost_imgs()), mCommentImg2);
 		} else if (mUserComments.size() == 1) {
 			mCommentNull.setVisibility(View.GONE);
 			mCommentMore.setVisibility(View.GONE);
@@ -729,7 +734,7 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCommentImg2.setVisibility(View.GONE);
 			mCommentImg3.setVisibility(View.GONE);
 			mCommentImg4.setVisibility(View.GONE);
-			displayImg(mUserComments.get(0).getPost_imgs().get(0), mCommentImg1);
+			displayImg(firstImg(mUserComments.get(0).getPost_imgs()), mCommentImg1);
 		} else {
 			mCommentMore.setVisibility(View.GONE);
 			mCommentNull.setVisibility(View.VISIBLE);
@@ -761,10 +766,10 @@ public class D0_UserFragment extends GlobalFragment implements
 			mFatieImg2.setVisibility(View.VISIBLE);
 			mFatieImg3.setVisibility(View.VISIBLE);
 			mFatieImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserFaties.get(0).getPost_imgs().get(0), mFatieImg1);
-			displayImg(mUserFaties.get(1).getPost_imgs().get(0), mFatieImg2);
-			displayImg(mUserFaties.get(2).getPost_imgs().get(0), mFatieImg3);
-			displayImg(mUserFaties.get(3).getPost_imgs().get(0), mFatieImg4);
+			displayImg(firstImg(mUserFaties.get(0).getPost_imgs()), mFatieImg1);
+			displayImg(firstImg(mUserFaties.get(1).getPost_imgs()), mFatieImg2);
+			displayImg(firstImg(mUserFaties.get(2).getPost_imgs()), mFatieImg3);
+			displayImg(firstImg(mUserFaties.get(3).getPost_imgs()), mFatieImg4);
 		} else if (mUserFaties.size() == 4) {
 			mFatieNull.setVisibility(View.GONE);
 			mFatieMore.setVisibility(View.GONE);
@@ -772,10 +777,10 @@ public class D0_UserFragment extends GlobalFragment implements
 			mFatieImg2.setVisibility(View.VISIBLE);
 			mFatieImg3.setVisibility(View.VISIBLE);
 			mFatieImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserFaties.get(0).getPost_imgs().get(0), mFatieImg1);
-			displayImg(mUserFaties.get(1).getPost_imgs().get(0), mFatieImg2);
-			displayImg(mUserFaties.get(2).getPost_imgs().get(0), mFatieImg3);
-			displayImg(mUserFaties.get(3).getPost_imgs().get(0), mFatieImg4);
+			displayImg(firstImg(mUserFaties.get(0).getPost_imgs()), mFatieImg1);
+			displayImg(firstImg(mUserFaties.get(1).getPost_imgs()), mFatieImg2);
+			displayImg(firstImg(mUserFaties.get(2).getPost_imgs()), mFatieImg3);
+			displayImg(firstImg(mUserFaties.get(3).getPost_imgs()), mFatieImg4);
 		} else if (mUserFaties.size() == 3) {
 			mFatieNull.setVisibility(View.GONE);
 			mFatieMore.setVisibility(View.GONE);
@@ -783,9 +788,9 @@ public class D0_UserFragment extends GlobalFragment implements
 			mFatieImg2.setVisibility(View.VISIBLE);
 			mFatieImg3.setVisibility(View.VISIBLE);
 			mFatieImg4.setVisibility(View.GONE);
-			displayImg(mUserFaties.get(0).getPost_imgs().get(0), mFatieImg1);
-			displayImg(mUserFaties.get(1).getPost_imgs().get(0), mFatieImg2);
-			displayImg(mUserFaties.get(2).getPost_imgs().get(0), mFatieImg3);
+			displayImg(firstImg(mUserFaties.get(0).getPost_imgs()), mFatieImg1);
+			displayImg(firstImg(mUserFaties.get(1).getPost_imgs()), mFatieImg2);
+			displayImg(firstImg(mUserFaties.get(2).getPost_imgs()), mFatieImg3);
 		} else if (mUserFaties.size() == 2) {
 			mFatieNull.setVisibility(View.GONE);
 			mFatieMore.setVisibility(View.GONE);
@@ -793,8 +798,8 @@ public class D0_UserFragment extends GlobalFragment implements
 			mFatieImg2.setVisibility(View.VISIBLE);
 			mFatieImg3.setVisibility(View.GONE);
 			mFatieImg4.setVisibility(View.GONE);
-			displayImg(mUserFaties.get(0).getPost_imgs().get(0), mFatieImg1);
-			displayImg(mUserFaties.get(1).getPost_imgs().get(0), mFatieImg2);
+			displayImg(firstImg(mUserFaties.get(0).getPost_imgs()), mFatieImg1);
+			displayImg(firstImg(mUserFaties.get(1).getPost_imgs()), mFatieImg2);
 		} else if (mUserFaties.size() == 1) {
 			mFatieNull.setVisibility(View.GONE);
 			mFatieMore.setVisibility(View.GONE);
@@ -802,7 +807,7 @@ public class D0_UserFragment extends GlobalFragment implements
 			mFatieImg2.setVisibility(View.GONE);
 			mFatieImg3.setVisibility(View.GONE);
 			mFatieImg4.setVisibility(View.GONE);
-			displayImg(mUserFaties.get(0).getPost_imgs().get(0), mFatieImg1);
+			displayImg(firstImg(mUserFaties.get(0).getPost_imgs()), mFatieImg1);
 		} else {
 			mFatieNull.setVisibility(View.VISIBLE);
 			mFatieMore.setVisibility(View.GONE);
@@ -840,13 +845,13 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCollectionImg2.setVisibility(View.VISIBLE);
 			mCollectionImg3.setVisibility(View.VISIBLE);
 			mCollectionImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserCollections.get(0).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(0).getPost_imgs()),
 					mCollectionImg1);
-			displayImg(mUserCollections.get(1).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(1).getPost_imgs()),
 					mCollectionImg2);
-			displayImg(mUserCollections.get(2).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(2).getPost_imgs()),
 					mCollectionImg3);
-			displayImg(mUserCollections.get(3).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(3).getPost_imgs()),
 					mCollectionImg4);
 		} else if (mUserCollections.size() == 4) {
 			mCollectionNull.setVisibility(View.GONE);
@@ -855,13 +860,13 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCollectionImg2.setVisibility(View.VISIBLE);
 			mCollectionImg3.setVisibility(View.VISIBLE);
 			mCollectionImg4.setVisibility(View.VISIBLE);
-			displayImg(mUserCollections.get(0).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(0).getPost_imgs()),
 					mCollectionImg1);
-			displayImg(mUserCollections.get(1).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(1).getPost_imgs()),
 					mCollectionImg2);
-			displayImg(mUserCollections.get(2).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(2).getPost_imgs()),
 					mCollectionImg3);
-			displayImg(mUserCollections.get(3).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(3).getPost_imgs()),
 					mCollectionImg4);
 		} else if (mUserCollections.size() == 3) {
 			mCollectionNull.setVisibility(View.GONE);
@@ -870,11 +875,11 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCollectionImg2.setVisibility(View.VISIBLE);
 			mCollectionImg3.setVisibility(View.VISIBLE);
 			mCollectionImg4.setVisibility(View.GONE);
-			displayImg(mUserCollections.get(0).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(0).getPost_imgs()),
 					mCollectionImg1);
-			displayImg(mUserCollections.get(1).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(1).getPost_imgs()),
 					mCollectionImg2);
-			displayImg(mUserCollections.get(2).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(2).getPost_imgs()),
 					mCollectionImg3);
 		} else if (mUserCollections.size() == 2) {
 			mCollectionNull.setVisibility(View.GONE);
@@ -883,9 +888,9 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCollectionImg2.setVisibility(View.VISIBLE);
 			mCollectionImg3.setVisibility(View.GONE);
 			mCollectionImg4.setVisibility(View.GONE);
-			displayImg(mUserCollections.get(0).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(0).getPost_imgs()),
 					mCollectionImg1);
-			displayImg(mUserCollections.get(1).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(1).getPost_imgs()),
 					mCollectionImg2);
 		} else if (mUserCollections.size() == 1) {
 			mCollectionNull.setVisibility(View.GONE);
@@ -894,7 +899,7 @@ public class D0_UserFragment extends GlobalFragment implements
 			mCollectionImg2.setVisibility(View.GONE);
 			mCollectionImg3.setVisibility(View.GONE);
 			mCollectionImg4.setVisibility(View.GONE);
-			displayImg(mUserCollections.get(0).getPost_imgs().get(0),
+			displayImg(firstImg(mUserCollections.get(0).getPost_imgs()),
 					mCollectionImg1);
 		} else {
 			mCollectionMore.setVisibility(View.GONE);
@@ -907,8 +912,8 @@ public class D0_UserFragment extends GlobalFragment implements
 	}
 
 	/**
-	 * Feeds the follows list. The More link is shown once there are more than 6 entries and is not
-	 * hidden again here. The gone flag tells OnTabSelected whether this section may be shown.
+	 * Feeds the follows list. The More link is shown only while there are more than 6 entries.
+	 * The gone flag tells OnTabSelected whether this section may be shown.
 	 */
 	private void loadMyFollows() {
 		if (mMyFollows == null) {
@@ -923,6 +928,8 @@ public class D0_UserFragment extends GlobalFragment implements
 		}
 		if (mMyFollows.size() > 6) {
 			mFollowsMore.setVisibility(View.VISIBLE);
+		} else {
+			mFollowsMore.setVisibility(View.GONE);
 		}
 		mAdapterFollows.swapData(mMyFollows);
 	}
@@ -943,6 +950,8 @@ public class D0_UserFragment extends GlobalFragment implements
 		}
 		if (mMyFollowings.size() > 6) {
 			mFollowingsMore.setVisibility(View.VISIBLE);
+		} else {
+			mFollowingsMore.setVisibility(View.GONE);
 		}
 		mAdapterFollowings.swapData(mMyFollowings);
 	}
@@ -1055,10 +1064,15 @@ public class D0_UserFragment extends GlobalFragment implements
 		return response;
 	}
 
+	private String firstImg(List<String> imgs) {
+		return (imgs == null || imgs.isEmpty()) ? null : imgs.get(0);
+	}
+
 	/**
 	 * The cast requires each thumbnail's parent to be a LinearLayout; any other parent throws
 	 * ClassCastException. Every thumbnail is forced to the square size computed in initData.
 	 */
+
 	private void displayImg(String url, ImageView image) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image
 				.getLayoutParams();
