@@ -278,6 +278,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 
 		if ( fragment instanceof LoginFragment )
 		{
+			((LoginFragment)fragment).setmOnLoginSuccessListener( this );
 			changeTabState( "TabUserActivity" );
 			tx.show( fragment );
 		}
@@ -305,6 +306,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 
 		if ( fragment instanceof D0_UserFragment )
 		{
+			((D0_UserFragment)fragment).setOnSysMsgClickedListener( this );
 			changeTabState( "TabUserActivity" );
 			((D0_UserFragment)fragment).onFreshen();
 			tx.show( fragment );

@@ -58,10 +58,10 @@ public class LoginFragment extends GlobalFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The instance is kept across configuration changes. mActivity is assigned only when it is
-		// still null.
+		// The instance is kept across configuration changes. mActivity is reassigned whenever the
+		// attached activity changes.
 		setRetainInstance(true);
-		if (mActivity == null) {
+		if (mActivity != getActivity()) {
 			mActivity = getActivity();
 		}
 		mView = getView();
