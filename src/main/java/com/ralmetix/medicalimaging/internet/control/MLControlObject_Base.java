@@ -44,8 +44,10 @@ public abstract class MLControlObject_Base implements MLCommunicationStateInterf
 							"UTF-8"));
 		} catch (DataFormatException e) {
 			e.printStackTrace();
+			mResponseHander.onError(httpStatusCode, e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			mResponseHander.onError(httpStatusCode, e.toString());
 		}
 	}
 
@@ -84,8 +86,10 @@ public abstract class MLControlObject_Base implements MLCommunicationStateInterf
 							"UTF-8"));
 		} catch (DataFormatException e) {
 			e.printStackTrace();
+			mResponseHander.onError(httpStatusCode, e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			mResponseHander.onError(httpStatusCode, e.toString());
 		}
 	}
 
