@@ -587,7 +587,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 			soft.put("coopId", AppUtils.getCoopId(this));
 			soft.put("version", AppUtils.getVersionName(this));
 			request.put("soft", soft);
-			System.out.println("原始数据："+request.toString().trim());
+			System.out.println("原始数据长度："+request.toString().trim().length());
 			data = URLEncoder.encode(request.toString().trim(),"UTF-8");
 			return request.toString().trim();
 		} 
@@ -632,7 +632,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 			soft.put("coopId", AppUtils.getCoopId(this));
 			soft.put("version", AppUtils.getVersionName(this));
 			jo.put("soft", soft);
-			System.out.println("原始数据："+jo.toString().trim());
+			System.out.println("原始数据长度："+jo.toString().trim().length());
 			data = URLEncoder.encode(jo.toString().trim(),"UTF-8");
 			return jo.toString().trim();
 		} 

@@ -439,7 +439,7 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 			mJsonObject.put("soft", mSoftVersionJson);
 
 			String msg = mJsonObject.toString().trim();
-			System.out.println("原始数据：" + msg);
+			System.out.println("原始数据长度：" + msg.length());
 			str = URLEncoder.encode(mJsonObject.toString().trim(), "UTF-8");
 			return mJsonObject.toString().trim();
 		} catch (JSONException e) {

@@ -73,7 +73,7 @@ public class A0_ReportProblemActivity extends BaseActivity implements
 			jsb2.put("type_id", createTypeid());
 			jsb.put("request", jsb2);
 
-			System.out.println("原始数据：" + jsb.toString().trim());
+			System.out.println("原始数据长度：" + jsb.toString().trim().length());
 			request = URLEncoder.encode(jsb.toString().trim(), "UTF-8");
 			return jsb.toString().trim();
 		} catch (JSONException e) {

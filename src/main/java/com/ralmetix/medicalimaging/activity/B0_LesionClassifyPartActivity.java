@@ -127,7 +127,7 @@ public class B0_LesionClassifyPartActivity extends BaseActivity implements
 			soft.put("version",AppUtils.getVersionName(this));
 			root.put("soft", soft);
 			
-			System.out.println("原始数据：" + root.toString().trim());
+			System.out.println("原始数据长度：" + root.toString().trim().length());
 			
 			lString = URLEncoder.encode(root.toString().trim(), "UTF-8");
 			// The plain JSON text is returned. On a JSON or encoding error the method returns

@@ -177,7 +177,7 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 			deviceSoft.put("coopId", AppUtils.getCoopId(this));
 			deviceSoft.put("version", AppUtils.getVersionName(this));
 			jsonObj.put("soft", deviceSoft);
-			System.out.println("\u9358\u71b7\ue750\u93c1\u7248\u5d41\u951b\ufffd"+jsonObj.toString().trim());
+			System.out.println("\u9358\u71b7\ue750\u93c1\u7248\u5d41\u951b\ufffd"+jsonObj.toString().trim().length());
 			encrypt = URLEncoder.encode(jsonObj.toString().trim(), "UTF-8");
 			return jsonObj.toString().trim();
 		} catch (JSONException e) {

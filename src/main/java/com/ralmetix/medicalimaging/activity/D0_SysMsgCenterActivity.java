@@ -227,7 +227,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 			jObjSoft.put("coopId", AppUtils.getCoopId(this));
 			jObjSoft.put("version", AppUtils.getVersionName(this));
 			jsonObject.put("soft", jObjSoft);
-			System.out.println("原始数据：" + jsonObject.toString().trim());
+			System.out.println("原始数据长度：" + jsonObject.toString().trim().length());
 			encode_tring = URLEncoder.encode(jsonObject.toString().trim(), "UTF-8");
 			return jsonObject.toString().trim();
 		} catch (JSONException e) {
@@ -261,7 +261,7 @@ public class D0_SysMsgCenterActivity extends BaseActivity implements XListView.I
 			jObjSoft.put("coopId", AppUtils.getCoopId(this));
 			jObjSoft.put("version", AppUtils.getVersionName(this));
 			jsonObject.put("soft", jObjSoft);
-			System.out.println("原始数据：" + jsonObject.toString().trim());
+			System.out.println("原始数据长度：" + jsonObject.toString().trim().length());
 			encode_tring = URLEncoder.encode(jsonObject.toString().trim(), "UTF-8");
 			return jsonObject.toString().trim();
 		} catch (JSONException e) {

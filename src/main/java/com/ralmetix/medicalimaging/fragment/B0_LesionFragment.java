@@ -455,7 +455,7 @@ public class B0_LesionFragment extends GlobalFragment implements View.OnClickLis
 			softObject.put("version", AppUtils.getVersionName(getActivity()));
 			json.put("soft", softObject);
 
-			System.out.println("原始数据：" + json.toString().trim());
+			System.out.println("原始数据长度：" + json.toString().trim().length());
 			data = URLEncoder.encode(json.toString().trim(), "UTF-8");
 			return json.toString().trim();
 		} catch (JSONException e) {

@@ -83,7 +83,7 @@ public class HttpParams {
             e.printStackTrace();
         }
 
-        System.out.println("=== requestJson " + requestJson);
+        System.out.println("=== requestJson length " + (requestJson == null ? 0 : requestJson.length()));
 
         return requestJson;
     }

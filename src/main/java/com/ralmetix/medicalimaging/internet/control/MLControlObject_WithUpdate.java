@@ -140,6 +140,10 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 				params.put("image" + i, new File(imagePath[i]));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				if (getResonpseHandler()!=null) {
+					getResonpseHandler().onError(123, "上传参数有误!");
+				}
+				return;
 			}
 		}
 		client.post(ConstantsNew.BASE_URL + ConstantsNew.UPLOAD_IMAGE,params, new AsyncHttpResponseHandler() {
@@ -197,6 +201,10 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 				params.put("image" + i, new File(imagePath[imagePath.length-1-i]));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				if (getResonpseHandler()!=null) {
+					getResonpseHandler().onError(123, "上传参数有误!");
+				}
+				return;
 			}
 		}
 		client.post(ConstantsNew.BASE_URL + ConstantsNew.UPLOAD_IMAGE,params, new AsyncHttpResponseHandler() {
@@ -233,7 +241,7 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 	}
 	
 	protected byte[] getRequestData() {
-		System.err.println("request-json:" + json.toString());
+		System.err.println("request-json length:" + json.length());
 		String requestJson = json.toString();
 		json = null;
 		try {
