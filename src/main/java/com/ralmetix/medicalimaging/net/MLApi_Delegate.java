@@ -18,7 +18,6 @@ public abstract class MLApi_Delegate extends MLApi_Base{
 	}
 	protected void doHttpLoading(int bytesWritten, int totalSize){
 		commState.HttpLoading(bytesWritten, totalSize);
-		mMLHttpIsRunning = false;
 	}
 	protected void doHttpOK(int statusCode, Header[] headers, byte[] responseBody){
 		commState.HttpOK(statusCode, headers, responseBody);

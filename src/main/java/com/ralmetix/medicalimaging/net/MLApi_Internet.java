@@ -39,7 +39,7 @@ public abstract  class MLApi_Internet extends MLApi_Delegate{
 			@Override
 			public void onProgress(int bytesWritten, int totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-
+				getLoadingState(bytesWritten, totalSize);
 			}
 
 			@Override
