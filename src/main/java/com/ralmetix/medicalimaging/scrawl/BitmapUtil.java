@@ -53,6 +53,9 @@ public class BitmapUtil {
 		if (drawable != null) {
 			int w = drawable.getIntrinsicWidth();
 			int h = drawable.getIntrinsicHeight();
+			if (w <= 0 || h <= 0) {
+				return null;
+			}
 			Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
 					: Config.RGB_565;
 
@@ -159,8 +162,8 @@ public class BitmapUtil {
 		try {
 			is = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(is);
-
-		} catch (FileNotFoundException e) {
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -172,7 +175,7 @@ public class BitmapUtil {
 				&& filename.length() > 0) {
 			try {
 				FileOutputStream outputStream = context.openFileOutput(
-						filename, Context.MODE_WORLD_WRITEABLE);
+						filename, Context.MODE_PRIVATE);
 				bitmap.compress(CompressFormat.PNG, 100, outputStream);
 				outputStream.flush();
 				outputStream.close();
@@ -188,8 +191,11 @@ public class BitmapUtil {
 			try {
 				FileOutputStream outputStream = new FileOutputStream(new File(
 						outFilePath));
-				outputStream.write(bitampToByteArray(bitmap));
-				outputStream.close();
+				try {
+					outputStream.write(bitampToByteArray(bitmap));
+				} finally {
+					outputStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

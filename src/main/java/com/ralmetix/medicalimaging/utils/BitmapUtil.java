@@ -190,7 +190,7 @@ public class BitmapUtil {
 		Bitmap cBitmap;
 		bitMap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int quality=100;
-		while (baos.toByteArray().length / 1024 > 1024) {
+		while (baos.toByteArray().length / 1024 > 1024 && quality >= 0) {
 			baos.reset();
 			bitMap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality-=10;
