@@ -22,8 +22,8 @@ public class ThirdShareResource implements Serializable {
 	public ArrayList<String>  qzongImages = new ArrayList<String>() ;
 	public String description ;
 	public String name ;
-	public Bitmap icon ;
-	public Bitmap picture ;
+	public transient Bitmap icon ;
+	public transient Bitmap picture ;
 	public String webpageUrl ; 
 	
 	
