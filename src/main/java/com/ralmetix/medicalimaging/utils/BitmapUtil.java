@@ -258,7 +258,7 @@ public class BitmapUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > length) { // 循环判断如果压缩后图片是否大于length kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > length && options >= 0) { // 循环判断如果压缩后图片是否大于length kb,大于继续压缩
 			// 清空baos
 			baos.reset();
 			// 这里压缩options%，把压缩后的数据存放到baos中
@@ -314,7 +314,7 @@ public class BitmapUtil {
 		// Raw height and width of image
 		final int height = options.outHeight;
 		final int width = options.outWidth;
-		int inSampleSize = 4;
+		int inSampleSize = 1;
 
 		if (height > reqHeight || width > reqWidth) {
 			// Calculate ratios of height and width to requested height and width
