@@ -18,7 +18,7 @@ public class CacheResourceUtils {
 				return false;
 			} else {
 				JSONArray jsonArray = new JSONArray(cachedStrings);
-				if (jsonArray.length() >= 0){
+				if (jsonArray.length() <= 0){
 					return false;
 				}
 				JSONObject itemObject = jsonArray.optJSONObject(0);
