@@ -29,6 +29,8 @@ public class DataUtils {
 			  }			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			compresser.end();
 		}
 		  return out.toByteArray();
 	}
@@ -38,7 +40,7 @@ public class DataUtils {
 	 */
 	public static byte[] decompressData(byte[] out) throws DataFormatException, IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		Inflater inflater;
+		Inflater inflater = null;
 		int i=-1;
 
 		try {
@@ -49,8 +51,16 @@ public class DataUtils {
 				i = inflater.inflate(buf);
 				bos.write(buf, 0, i);
 			}
+			if (out.length > 0 && !inflater.finished()) {
+				throw new DataFormatException("incomplete compressed data");
+			}
 			inflater.end();
 		} catch (Exception e) {
+			throw e;
+		} finally {
+			if (inflater != null) {
+				inflater.end();
+			}
 		}
 
 		return bos.toByteArray();
