@@ -63,7 +63,7 @@ public class ImageLoaderUtils {
         ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         int avalMem = (int)ImageLoaderUtils.getAvailMemory(context);
         avalMem = avalMem >0?avalMem:0;
-        ImageLoaderConfiguration configuration = getConfiguration(context,0,0,avalMem/3);
+        ImageLoaderConfiguration configuration = getConfiguration(context,maxImageWidthForMemoryCache,maxImageHeightForMemoryCache,avalMem/3);
         loader.init(configuration);
         return loader;
     }
