@@ -34,7 +34,7 @@ public class L {
 
 	public static void d(String tag, String msg) {
 		if (isDebug)
-			Log.i(tag, msg);
+			Log.d(tag, msg);
 	}
 
 	public static void i(String tag, String msg) {
@@ -44,11 +44,11 @@ public class L {
 
 	public static void v(String tag, String msg) {
 		if (isDebug)
-			Log.i(tag, msg);
+			Log.v(tag, msg);
 	}
 
 	public static void e(String tag, String msg) {
 		if (isDebug)
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 	}
 }
