@@ -124,6 +124,13 @@ public class PhotoUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		Intent mediaIntent = new Intent(
@@ -214,6 +221,11 @@ public class PhotoUtil {
 				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (OutOfMemoryError e) {
 				bitmap = null;
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -240,6 +252,8 @@ public class PhotoUtil {
 				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (OutOfMemoryError e) {
 				bitmap = null;
+			} finally {
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -324,10 +338,14 @@ public class PhotoUtil {
 	}
 
 	/**
-	 * Requires more than 1024 bytes free and guarantees a trailing separator.
+	 * Requires more than 1024 bytes free and guarantees a trailing separator. If no storage has
+	 * room, it falls back to the external storage root, where the write itself then fails.
 	 */
 	public static String getSavePath() {
 		String path = getSavePath(1024L);
+		if (path == null) {
+			return SDCardUtils.getSDCardPath();
+		}
 		if (path.endsWith(File.separator)) {
 			return path;
 		} else {
@@ -517,7 +535,7 @@ public class PhotoUtil {
 				System.currentTimeMillis() + "");
 
 		String path = Environment.getExternalStorageDirectory().getPath()
-				+ "dcim/camera/" + filename + ".jpg";
+				+ "/dcim/camera/" + filename + ".jpg";
 		File parentFile = new File(path);
 		// The bucket name is the last segment of path, i.e. filename + ".jpg" in lower case. The
 		// bucket id is that path's hashCode.
@@ -527,14 +545,22 @@ public class PhotoUtil {
 
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri uri = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+		OutputStream stream = null;
 		try {
-			OutputStream stream = context.getContentResolver()
+			stream = context.getContentResolver()
 					.openOutputStream(uri);
 			bitmap.compress(CompressFormat.JPEG, 100, stream);
 			stream.close();
 			new ToastView(context, "保存图片成功,请到相册查看!").showCenter();
 		} catch (Exception e) {
 			new ToastView(context, "保存图片失败,请查看网络!").showCenter();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return uri;
 	}
@@ -563,6 +589,13 @@ public class PhotoUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		Intent mediaIntent = new Intent(
