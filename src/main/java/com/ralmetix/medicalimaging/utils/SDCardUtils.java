@@ -98,9 +98,12 @@ public class SDCardUtils {
     }
 
     public static String getSavePath() {
-        // When no storage has more than 1024 bytes free, path is null and endsWith throws
-        // NullPointerException.
+        // When no storage has more than 1024 bytes free, the external storage root is returned, so
+        // callers still get a folder and the write itself fails.
         String path = getSavePath(1024);
+        if (path == null) {
+            return getSDCardPath();
+        }
         if (path.endsWith(File.separator)) {
             return path;
         }
