@@ -98,7 +98,7 @@ public class Share {
 
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			if (Email.NAME.equals(platform.getName())) {
-				paramsToShare.setAddress("http://www.app-share.example/share/soft");
+				paramsToShare.setAddress("");
 				paramsToShare
 						.setText("轻盈医学APP是一款由具有多年从医经验的医学博士用心打造的产品，通过免费的方式为同行提供全身医学影像图谱、疾病影像百科及医学图片分享与讨论社区服务，旨在希望本款APP能够让您的学习与行医更加的方便与便捷。 点击如下链接了解更多:http://www.app-share.example/app/pv_count/share_soft.php");
 				paramsToShare.setTitle(context.getString(R.string.app_name));
@@ -151,8 +151,8 @@ public class Share {
 
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			if (Email.NAME.equals(platform.getName())) {
-				paramsToShare.setAddress("http://www.app-share.example/share/threads/"+id);
-				paramsToShare.setText(text);
+				paramsToShare.setAddress("");
+				paramsToShare.setText(text + " http://www.app-share.example/share/threads/"+id);
 				paramsToShare.setTitle("轻盈医学-讨论");
 			}
 			if (QQ.NAME.equals(platform.getName())) {
