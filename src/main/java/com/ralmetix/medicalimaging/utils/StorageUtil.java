@@ -378,8 +378,8 @@ public class StorageUtil {
 	
 	private static class ShellThread extends Thread {
 		private String cmd = null;
-		private boolean isReturn = false;
-		private boolean isSuccess = false;
+		private volatile boolean isReturn = false;
+		private volatile boolean isSuccess = false;
 		
 		public ShellThread(String cmd) {
 			this.cmd = cmd;
@@ -397,16 +397,18 @@ public class StorageUtil {
 		public void run() {
 			try {
 				Runtime runtime = Runtime.getRuntime();
-				Process process;
+				Process process = null;
 				try {
 					process = runtime.exec(cmd);
 					int i = process.waitFor();
 					this.isSuccess = (i == 0);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (process != null) {
+						process.destroy();
+					}
 				}
-				// reported as success whenever the wait was not interrupted
-				this.isSuccess = true;
 			} catch (InterruptedException e) {
 			}
 			this.isReturn = true;
