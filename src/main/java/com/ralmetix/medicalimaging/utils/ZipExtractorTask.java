@@ -160,6 +160,7 @@ public class ZipExtractorTask extends
                 if (!entry.isDirectory()) {
                 	String newStr1=entry.getName();
                 	System.out.println("替换前的文件名字："+newStr1 +"~~~~~~~~~~~");
+                	isDB = false;
                 	// For .png and .db entries, the directory part and the file name are
                 	// hex-encoded separately, and the "/" between them is kept.
                 	if(entry.getName().endsWith(".png")){
@@ -169,7 +170,7 @@ public class ZipExtractorTask extends
                 		int index_Directory=newStr1.lastIndexOf("/");
                 		int index_postfix=newStr1.lastIndexOf(".png");
                 		String  fileName = newStr1.substring(index_Directory+1,newStr1.length());
-                		String  dicStr = newStr1.substring(0,index_Directory);
+                		String  dicStr = newStr1.substring(0,Math.max(index_Directory, 0));
                 		String  hex_fileName = toHexString(fileName);
                 		String  hex_dirStr=toHexString(dicStr);
                 		String hexStr=hex_dirStr+"/"+hex_fileName;
@@ -180,7 +181,7 @@ public class ZipExtractorTask extends
                 		int index_Directory=newStr1.lastIndexOf("/");
                 		int index_postfix=newStr1.lastIndexOf(".db");
                 		String  fileName = newStr1.substring(index_Directory+1,newStr1.length());
-                		String  dicStr = newStr1.substring(0,index_Directory);
+                		String  dicStr = newStr1.substring(0,Math.max(index_Directory, 0));
                 		String  hex_fileName = toHexString(fileName);
                 		String  hex_dirStr=toHexString(dicStr);
                 		String hexStr=hex_dirStr+"/"+hex_fileName;
@@ -204,9 +205,10 @@ public class ZipExtractorTask extends
                         Log.e(TAG, "make="+destination.getParentFile().getAbsolutePath());
                         destination.getParentFile().mkdirs();
                     }
+                    InputStream entryIn = zip.getInputStream(entry);
                     ProgressReportingOutputStream outStream = 
                         new ProgressReportingOutputStream(destination);
-                    extractedSize += copy(zip.getInputStream(entry), outStream);
+                    extractedSize += copy(entryIn, outStream);
                     outStream.close();
                 }
             }
