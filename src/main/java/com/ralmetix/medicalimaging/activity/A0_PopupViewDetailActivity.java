@@ -140,6 +140,14 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
+	/**
+	 * Encodes the ASCII characters of a search term that would cut or change the URL (& # ? / %
+	 * space); Chinese and other non-ASCII text stays as it is.
+	 */
+	private static String encode(String term) {
+		return term == null ? null : Uri.encode(term, term.replaceAll("\\p{ASCII}", ""));
+	}
+
 	public void finish() {
 		super.finish();
 	}
@@ -161,7 +169,7 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 			break;
 		case R.id.ib_popupview_baike:		//百科
-			jumpBrowser("http://baike.baidu.com/search/word?word=" + getContent());
+			jumpBrowser("http://baike.baidu.com/search/word?word=" + encode(getContent()));
 			map.put("point_search_channel_internet", "baike");
 			map.put("point_search_name_internet", getContent());
 			// Every search channel reports under this same event name. Only the channel entry
@@ -172,25 +180,25 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 			// Wikipedia uses a language-specific host, so the checked button picks both the name
 			// and the site. With neither checked, nothing opens and no event is sent.
 			if (rb_popupview_ch.isChecked()) {
-				jumpBrowser("http://zh.m.wikipedia.org/wiki/"+ point.getCh_name());
+				jumpBrowser("http://zh.m.wikipedia.org/wiki/"+ encode(point.getCh_name()));
 				map.put("point_search_channel_internet", "wiki");
 				map.put("point_search_name_internet", point.getCh_name());
 				FlurryTypes.onEventUseMap("point_search_baidu",map);
 			} else if (rb_popupview_en.isChecked()) {
-				jumpBrowser("http://en.m.wikipedia.org/wiki/"+ point.getEn_name());
+				jumpBrowser("http://en.m.wikipedia.org/wiki/"+ encode(point.getEn_name()));
 				map.put("point_search_channel_internet", "wiki");
 				map.put("point_search_name_internet", point.getEn_name());
 				FlurryTypes.onEventUseMap("point_search_baidu",map);
 			}
 			break;
 		case R.id.ib_popupview_baidu:		//百度
-			jumpBrowser("http://www.baidu.com/s?wd=" + getContent());
+			jumpBrowser("http://www.baidu.com/s?wd=" + encode(getContent()));
 			map.put("point_search_channel_internet", "baidu");
 			map.put("point_search_name_internet", getContent());
 			FlurryTypes.onEventUseMap("point_search_baidu",map);
 			break;
 		case R.id.ib_popupview_bing:		//bing
-			jumpBrowser("http://cn.bing.com/images/search?q=" + getContent());
+			jumpBrowser("http://cn.bing.com/images/search?q=" + encode(getContent()));
 			map.put("point_search_channel_internet", "bing");
 			map.put("point_search_name_internet", getContent());
 			FlurryTypes.onEventUseMap("point_search_baidu",map);

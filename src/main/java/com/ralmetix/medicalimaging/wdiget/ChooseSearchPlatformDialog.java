@@ -125,27 +125,29 @@ public class ChooseSearchPlatformDialog implements View.OnClickListener {
 	private void goBrowser(int id) {
 		String tempString = "";
 		Map<String, String> parameter = new HashMap<String, String>();
+		// The ASCII characters of key that would cut or change the URL (& # ? / % space) are
+		// encoded; Chinese and other non-ASCII text stays as typed.
+		String q = Uri.encode(key, key.replaceAll("\\p{ASCII}", ""));
 		switch (id) {
 		case R.id.rl_baidubaike:
-			// key is appended to the URL as is, with no URL encoding.
-			jumpBrowser("http://baike.baidu.com/search/word?word=" + key);
+			jumpBrowser("http://baike.baidu.com/search/word?word=" + q);
 			tempString = "baike";
 			break;
 		case R.id.rl_baidu:	
-			jumpBrowser("http://www.baidu.com/s?wd=" + key);
+			jumpBrowser("http://www.baidu.com/s?wd=" + q);
 			tempString = "baidu";
 			break;
 		case R.id.rl_bing:
-			jumpBrowser("http://cn.bing.com/images/search?q=" + key);
+			jumpBrowser("http://cn.bing.com/images/search?q=" + q);
 			tempString = "bing";
 			break;
 		case R.id.rl_wikibaike:
 			// matches() needs the whole trimmed key to be ASCII letters. Spaces, digits or Chinese
 			// send the search to the zh site, while an empty key goes to en.
 			if (key.trim().matches("^[a-zA-Z]*")) {
-				jumpBrowser("http://en.m.wikipedia.org/wiki/" + key); 
+				jumpBrowser("http://en.m.wikipedia.org/wiki/" + q); 
 			} else {
-				jumpBrowser("http://zh.m.wikipedia.org/wiki/" + key); 
+				jumpBrowser("http://zh.m.wikipedia.org/wiki/" + q); 
 			}
 			tempString = "wiki";
 			break;
