@@ -205,6 +205,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
                 }
 
                 m_undoStack.add(sketchPadTool);
+                m_redoStack.clear();
             }
         }
 
@@ -296,6 +297,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 		this.points = points;
 		this.atlas_id = atlas_id;
 		this.currentImgIndex = currentImgIndex;
+		this.lastImgIndex = currentImgIndex;
 
 		this.matrix = new Matrix();
 
@@ -373,6 +375,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
         srcRect = new RectF(0, 0, mainBmpWidth, mainBmpHeight);
 
         dstRect = new RectF();
+        matrix.mapRect(dstRect, srcRect);
         
 		prePivot = new Point(mainBmpWidth / 2, mainBmpHeight / 2);
         lastPivot = new Point(mainBmpWidth / 2, mainBmpHeight / 2);
@@ -660,6 +663,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 			if (isPopShow) {
 				if (popUpRect.contains(curPint_x, curPint_y)) {
 					curOper = OPER_DOWN_2;
+					current_ctr = last_ctr;
 					System.err.println("点击部位包含1");
 					//打开文字详情页面
 					openPopupViewDetailActivity();
@@ -962,13 +966,14 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
         symmetricPoint.x = (int)midX_1;
 		symmetricPoint.y = (int)midY_1;
 
-		// Zoom factor is the change in finger spread since the second finger went down, damped by
+		// Zoom factor is the change in finger spread since the previous scale move, damped by
 		// twice the screen width. For example, on a 1080-wide screen, spreading from 200 to 416 px
-		// gives 1 + 216 / 2160 = 1.1. oldDis is only set on the second finger down, so every scale
-		// move applies a factor measured from that start.
+		// gives 1 + 216 / 2160 = 1.1. oldDis is updated after each scale move, so every move
+		// applies only the change since the previous one.
 		scaleValue = 1 + (newDis - oldDis) / (2 * bitmapWidth);
 		Log.i("img", "scaleValue is " + scaleValue);
 		setMatrix(OPER_SCALE);
+		oldDis = newDis;
 		
 	}
 
@@ -995,8 +1000,8 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 					baseWidth = recordWidth * scaleValue;
 					canTranslate = false;
 					initData();
-					matrix.postScale(scaleValue, scaleValue, 0.0f, 0.0f);
 					matrix.postTranslate(0f, 70f);
+					matrix.postScale(scaleValue, scaleValue, 0.0f, 0.0f);
 					recordWidth = recordWidth * scaleValue;
 					break;
 				}
@@ -1030,8 +1035,10 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
                 break;
             }
 			// Every transform ends by re-projecting pin anchors from image space (srcPs) into
-			// screen space (dstPs). Hit tests and pin drawing read dstPs only.
+			// screen space (dstPs). Pin hit tests and pin drawing read dstPs only. The image
+			// bounds are re-projected into dstRect as well.
 			matrix.mapPoints(dstPs, srcPs);
+			matrix.mapRect(dstRect, srcRect);
 
 	}
 
