@@ -259,11 +259,12 @@ public class SearchLesionManager {
 		// focus first. The request runs on the Timer's own thread, and every call starts a new
 		// Timer.
 		mSearchText.requestFocus();
-		Timer timer = new Timer();  
+		final Timer timer = new Timer();  
         timer.schedule(new TimerTask() {  
             public void run() {  
                 InputMethodManager inputManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             	inputManager.showSoftInput(mSearchText, 0);
+            	timer.cancel();
             }  
          }, 300);
 		
