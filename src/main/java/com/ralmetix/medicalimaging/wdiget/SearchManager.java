@@ -111,7 +111,7 @@ public class SearchManager {
 				System.out.println("热词api返回结果数据是："+result);
 				SearchHotWordBean shwb=JSON.parseObject(result,SearchHotWordBean.class);
 				if(shwb.isSuccess()){
-					// Creating the manager shows the popup right away, below mView.
+					// Creating the manager shows the popup below mView once mView is attached to a window.
 					mManager = new PopupWindowManager(shwb,mView);
 				}else{
 					ToastView tv = new ToastView(mContext, shwb.getResult().getTips());
@@ -192,12 +192,14 @@ public class SearchManager {
 		mSearchText.requestFocus();
 		// The soft keyboard is requested 300 ms after showing, once the dialog window has had time
 		// to appear.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mSearchText, 0);
+				timer.cancel();
 			} 
 		}, 300);
 	}
@@ -206,14 +208,22 @@ public class SearchManager {
 		private PopupWindow mWindow;
 		private  SearchHintAdapter mAdapter;
 
-		public PopupWindowManager(SearchHotWordBean data,View view){
+		public PopupWindowManager(SearchHotWordBean data,final View view){
 			mAdapter = new SearchHintAdapter(mContext,data);
 			mListView = (ListView) LayoutInflater.from(mContext).inflate(R.layout.search_hint_list_view, null);
 			mListView.setAdapter(mAdapter);
 			int width = AppUtils.getWidth(mContext);
 			// The popup spans the width from AppUtils.getWidth and sizes its height to the list.
 			mWindow = new PopupWindow(mListView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
-			mWindow.showAsDropDown(view);
+			// Shown once the dialog's view is attached, when posted actions run; never under a
+			// view with no window token, which throws a bad-token crash.
+			view.post(new Runnable() {
+				public void run() {
+					if (view.getWindowToken() != null) {
+						mWindow.showAsDropDown(view);
+					}
+				}
+			});
 		}
 
 		public void dismiss() {
