@@ -173,6 +173,14 @@ public class DecorateImageActivity extends MonitoredActivity implements
 							outputStream);
 				}
 			} catch (IOException ex) {
+				Log.e("Error saving cropped image: " + ex.getMessage(), ex);
+				mHander.post(new Runnable() {
+					public void run() {
+						isSaving = false;
+						new ToastView(DecorateImageActivity.this, "剪裁失败").showCenter();
+					}
+				});
+				return;
 			} finally {
 				CropUtil.closeSilently(outputStream);
 			}
@@ -280,6 +288,7 @@ public class DecorateImageActivity extends MonitoredActivity implements
 				}
 			}, handler);
 		} else {
+			isSaving = false;
 			new ToastView(DecorateImageActivity.this, "剪裁失败").showCenter();
 		}
 	}
@@ -665,11 +674,14 @@ public class DecorateImageActivity extends MonitoredActivity implements
 
 				try {
 					screenshot();
+					isInCrop = true;
 				} catch (Exception e) {
+					Log.e("Error entering crop mode: " + e.getMessage(), e);
+					mosaicView.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
+					new ToastView(DecorateImageActivity.this, "剪裁失败").showCenter();
 				}
-
-				isInCrop = true;
-			} else {
+			} else if (isInCrop) {
 				// Leaving crop mode performs the crop and marks the image as changed, which
 				// enables reset.
 				hasPaint = true;
@@ -820,6 +832,9 @@ public class DecorateImageActivity extends MonitoredActivity implements
 				// Reset only works after a change. resumeImg runs before the boxes are unchecked,
 				// and each uncheck re-enters onCheckedChanged.
 				if (isCanReset) {
+					isInCrop = false;
+					mosaicView.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
 					resumeImg();
 					cb_edit_draw.setChecked(false);
 					cb_edit_crop.setChecked(false);
@@ -964,13 +979,14 @@ public class DecorateImageActivity extends MonitoredActivity implements
 	@TargetApi(10)
 	private Bitmap decodeRegionCrop(Bitmap croppedImage, Rect rect) {
 		InputStream is = null;
+		BitmapRegionDecoder decoder = null;
 		Bitmap afterRotsizeType = croppedImage;
 		// The region is read again from sourceUri, so the displayed bitmap is released first to
 		// free memory before decoding.
 		clearImageView();
 		try {
 			is = getContentResolver().openInputStream(sourceUri);
-			BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is,
+			decoder = BitmapRegionDecoder.newInstance(is,
 					false);
 			final int width = decoder.getWidth();
 			final int height = decoder.getHeight();
@@ -1006,6 +1022,9 @@ public class DecorateImageActivity extends MonitoredActivity implements
 			Log.e("OOM cropping image: " + e.getMessage(), e);
 		} finally {
 			CropUtil.closeSilently(is);
+			if (decoder != null) {
+				decoder.recycle();
+			}
 		}
 		return afterRotsizeType;
 	}
