@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,6 +69,9 @@ public class ColorPickerBuilder {
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.ralmetix_alert_transparent_bg);
         // The content is sized to the screen minus margins, for example 1080px wide at density 3
         // gives 1080-48=1032.
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         alertDialog.setContentView(contentView, new LayoutParams(AppUtils.getWidth(mContext)-AppUtils.dip2px(mContext, 16), AppUtils.getHeight(mContext)-AppUtils.dip2px(mContext, 64)));
 
     }
