@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,8 @@ public class ReplyPicDialog implements View.OnClickListener {
                 public void onClick(View v) {
                     // The listener gets the path of the disk-cached file, not the URL. An empty
                     // path shows a "loading, please wait" toast instead.
-                    String imgPath = ImageLoader.getInstance().getDiscCache().get(getItem(position)).getAbsolutePath();
+                    File imgFile = ImageLoader.getInstance().getDiscCache().get(getItem(position));
+                    String imgPath = (imgFile != null && imgFile.exists()) ? imgFile.getAbsolutePath() : null;
                     if (TextUtils.isEmpty(imgPath)) {
                         Toast.makeText(mContext, "正在加载图片，请稍等...", Toast.LENGTH_SHORT).show();
                         return;
@@ -169,7 +171,8 @@ public class ReplyPicDialog implements View.OnClickListener {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String imgPath = ImageLoader.getInstance().getDiscCache().get(url).getAbsolutePath();
+                File imgFile = ImageLoader.getInstance().getDiscCache().get(url);
+                String imgPath = (imgFile != null && imgFile.exists()) ? imgFile.getAbsolutePath() : null;
                 if (TextUtils.isEmpty(imgPath)) {
                     Toast.makeText(mContext, "正在加载图片，请稍等...", Toast.LENGTH_SHORT).show();
                     return;
