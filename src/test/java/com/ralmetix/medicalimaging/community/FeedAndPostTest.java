@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import com.ralmetix.medicalimaging.app.App;
 import com.ralmetix.medicalimaging.bean.forum.CommentListResponse;
 import com.ralmetix.medicalimaging.bean.forum.ThreadListResponse;
 import com.ralmetix.medicalimaging.bean.usercenter.UserData;
+import com.ralmetix.medicalimaging.wdiget.CustomProgressDialog;
 import com.ralmetix.medicalimaging.wdiget.pullToRefreshView.PullToRefreshBase;
 
 import java.time.Duration;
@@ -174,6 +176,21 @@ public class FeedAndPostTest {
 		AppDriver.waitFor(() -> "注册并登陆后可浏览！".equals(toast()));
 		assertNull(((ListView) main.findViewById(R.id.pull_refresh_list)).getAdapter());
 		assertNull(((ListView) main.findViewById(R.id.pull_refresh_list_subscribe)).getAdapter());
+		// and no "please wait" is left spinning over them
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof CustomProgressDialog && dialog.isShowing());
+	}
+
+	@Test
+	public void aPostWithoutImagesIsSharedFromTheFeed() throws Exception {
+		Activity main = logIn("helper@example.com");
+		String words = "只有文字的帖子 " + System.nanoTime();
+		newPost("1", words, 0);
+		community(main);
+		XListView all = allPosts(main);
+		assertEquals(words, post(all, 0).getMessage());
+		row(all, 0).findViewById(R.id.share_layout).performClick();
+		AppDriver.waitFor(() -> "分享失败".equals(toast()));
 	}
 
 	@Test

@@ -266,6 +266,12 @@ public class LesionJobsTest {
 		SendActivity send = fromCamera(detail, 1);
 		ViewGroup firstRow = (ViewGroup) ((ViewGroup) send.findViewById(R.id.selected_img_lay)).getChildAt(0);
 		assertEquals("the photo and the add tile", 2, firstRow.getChildCount());
+		// a tap on the photo opens the editor; the file it saved and hands back takes the photo's place
+		firstRow.getChildAt(0).performClick();
+		Intent editor = shadowOf(send).getNextStartedActivityForResult().intent;
+		File edited = photo(new File(send.getCacheDir(), "edited.png"));
+		shadowOf(send).receiveResult(editor, 2007, new Intent().putExtra("saveUri", edited.getPath()));
+		assertEquals(edited.getPath(), App.mApp.mSelectedImgs.get(0).getPathAbsolute());
 		((EditText) send.findViewById(R.id.thread_content)).setText("右侧基底节区高密度影");
 		send.findViewById(R.id.tvTitleBtnRightButton).performClick();
 		AppDriver.waitFor(send::isFinishing);

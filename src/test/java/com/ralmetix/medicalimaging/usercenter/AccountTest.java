@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralmetix.medicalimaging.AppDriver;
 import com.ralmetix.medicalimaging.R;
+import com.ralmetix.medicalimaging.RalmeTixMainActivity;
 import com.ralmetix.medicalimaging.activity.D0_SpecialtyActivity;
 import com.ralmetix.medicalimaging.activity.D0_WebViewActivity;
 import com.ralmetix.medicalimaging.activity.usercenter.FindPasswordActivity;
@@ -34,7 +35,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1-3: log in, register, find the password, from the login form on the user tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,16 @@ public class AccountTest {
 		AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.user_center)).contains(name));
 		assertTrue(AppDriver.texts(main.findViewById(R.id.user_center)).contains(email));
 		assertTrue(UserData.isLogged(App.mApp));
+	}
+
+	@Test
+	public void loginOnARecreatedMainScreenLandsOnItsUserCentre() throws Exception {
+		// the screen is built anew, as after a configuration change, and keeps its login form
+		ActivityController<RalmeTixMainActivity> screen = Robolectric.buildActivity(RalmeTixMainActivity.class, main.getIntent()).setup();
+		screen.recreate();
+		main = screen.get();
+		login("helper@example.com", "123456");
+		AppDriver.waitFor(() -> userCentre() instanceof D0_UserFragment);
 	}
 
 	@Test

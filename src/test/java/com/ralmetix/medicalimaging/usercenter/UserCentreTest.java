@@ -111,6 +111,15 @@ public class UserCentreTest {
 		assertEquals(View.GONE, visibility(main, R.id.tv_message_number));
 	}
 
+	@Test
+	public void aPostWithoutImagesStillLetsTheCentreLoadItsLists() throws Exception {
+		Activity main = launchAndLogIn();
+		AppDriver.ask("forum/post/insert_post", uid, new JSONObject().put("message", "只有文字").put("author_id", uid).put("aspect_ratio", "0.75"));
+		ask("forum/follow/add_follow", uid, "followers", "1");
+		openUserCentre(main, 1);
+		assertEquals(View.VISIBLE, visibility(main, R.id.fatie_img1));
+	}
+
 	/** Drags the grid up from its bottom, as a user asks for the next page. */
 	private static void pullUp(Activity screen) {
 		View pull = screen.findViewById(R.id.pull_refresh_list);
