@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 			tvUser.setTextColor(getResources().getColor(
 					R.color.tab_bar_text_gray));
 
-		} else if ("TabLesionActivit0y".equals(tabName)) {
+		} else if ("TabLesionActivity".equals(tabName)) {
 
 			tvNormal.setTextColor(getResources().getColor(
 					R.color.tab_bar_text_gray));

@@ -220,14 +220,14 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 
 		if ( fragment instanceof B0_LesionFragment )
 		{
-			changeTabState( "TabLesionActivit0y" );
+			changeTabState( "TabLesionActivity" );
 			tx.show( fragment );
 		}
 		else
 		{
 			fragment = new B0_LesionFragment( mlco );
-			changeTabState( "TabLesionActivit0y" );
-			tx.replace( R.id.fragment_lesion, fragment, "TabLesionActivit0y" );
+			changeTabState( "TabLesionActivity" );
+			tx.replace( R.id.fragment_lesion, fragment, "TabLesionActivity" );
 			tx.commitAllowingStateLoss();
 
 		}

@@ -30,7 +30,7 @@ public class Constants {
 	public static final String REGISTERID = "registerId";
 	public static final String LESIONCASE = "lesioncase";// 病例素材
 	public static final int LESIONCASEVERSION = 1;// 病例素材初始版本
-	public static final String TabLesionActivity = "TabLesionActivit0y";
+	public static final String TabLesionActivity = "TabLesionActivity";
 	public static final String TabNormalActivity = "TabNormalActivity";
 	public static final String TabCommunityActivity = "TabCommunityActivity";
 	public static final String TabUserActivity = "TabUserActivity";
