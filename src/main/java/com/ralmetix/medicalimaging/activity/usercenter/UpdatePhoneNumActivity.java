@@ -142,8 +142,7 @@ public class UpdatePhoneNumActivity extends BaseActivity {
                         // The button stays unclickable until the countdown reaches 0.
                         mGetVcode.setClickable(false);
                         mVcodeHandler.sendEmptyMessage(60);
-                        // -1 is the value of Activity.RESULT_OK.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }else{
                         new ToastView(UpdatePhoneNumActivity.this,vs.getResult().getTips()).showCenter();
                     }
