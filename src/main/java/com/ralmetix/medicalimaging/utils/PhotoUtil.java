@@ -489,7 +489,7 @@ public class PhotoUtil {
 	 * Same size thresholds as getScaledImagePath, but returns only the sample size, with no
 	 * decoding or writing.
 	 */
-	public static int getScaledImagePath2(Context context, String imagePath)
+	public static int getSampleSize(Context context, String imagePath)
 			throws IOException {
 		String name = getImageNameWithPaht(imagePath);
 		File file = new File(imagePath);

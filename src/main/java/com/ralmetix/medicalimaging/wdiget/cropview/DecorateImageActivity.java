@@ -450,7 +450,7 @@ public class DecorateImageActivity extends MonitoredActivity implements
 	public void getImagePix() {
 
 		try {
-			int imageScale = PhotoUtil.getScaledImagePath2(
+			int imageScale = PhotoUtil.getSampleSize(
 					DecorateImageActivity.this, mOriginalPath);
 			// Integer math. For example, imageScale 4 gives a pen width of 25 and a grid width of
 			// 20, while imageScale 1 gives 6 and 5.
