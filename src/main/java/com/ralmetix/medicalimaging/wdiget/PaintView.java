@@ -437,7 +437,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 	 * @param y
 	 * @return
 	 */
-	private int isOnCP(int x, int y) {
+	private int indexOfCPAt(int x, int y) {
         // Pins are drawn with their bottom centre on the anchor, so the hit box spans the pin
         // width centred on the finger and the pin height below it. This contains the anchor
         // whenever the touch lands on the pin image. The first match in list order wins.
@@ -451,7 +451,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 		return -1;
 	}	
 
-	private int isOnCP1(int x, int y) {
+	private int indexOfCPAtImagePoint(int x, int y) {
         // Exact match on truncated image coordinates, for selecting a pin from outside by its
         // stored position.
         for (int i = 0, index = 0; i < srcPs.length; i += 2, index++) {
@@ -462,7 +462,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
         return -1;
     }
 	
-	private Rect isOnCP2(int x, int y, int W, int H) {
+	private Rect rectAt(int x, int y, int W, int H) {
         return new Rect(x, y, x + W, y + H);
     }
 	/**
@@ -526,7 +526,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
                         paint);
 
                 System.err.println("popupview:纵坐标：" + dstPs[index + 1]);
-				popUpRect = isOnCP2((int)(dstPs[index]-width/2),
+				popUpRect = rectAt((int)(dstPs[index]-width/2),
                         (int)(dstPs[index + 1] - controlBmpHeight - height),
                         width, height);
 
@@ -642,7 +642,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 		case MotionEvent.ACTION_DOWN:
 			// A down event selects the pin under the finger, or -1. down_x/down_y are the origin
 			// for the 15 px drag threshold used on moves.
-			current_ctr = isOnCP(curPint_x, curPint_y);
+			current_ctr = indexOfCPAt(curPint_x, curPint_y);
             Log.i("img", "current_ctr is " + current_ctr);
             down_x = curPint_x;
             down_y = curPint_y;
@@ -670,14 +670,14 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 					break;
 				} else {
 					curOper = OPER_DOWN;
-					current_ctr = isOnCP(curPint_x, curPint_y);
+					current_ctr = indexOfCPAt(curPint_x, curPint_y);
 					last_ctr = current_ctr;
 					break;
 				}
 			}
 
 			curOper = OPER_DOWN;
-			current_ctr = isOnCP(curPint_x, curPint_y);
+			current_ctr = indexOfCPAt(curPint_x, curPint_y);
 			last_ctr = current_ctr;
 
 			break;
@@ -1158,7 +1158,7 @@ public class PaintView extends View implements MySeekBar.OnSeekBarChangeListener
 	
 	public void lightPointPosition(int coord_x, int coord_y) {
 		//高亮显示
-		current_ctr = isOnCP1(coord_x, coord_y);
+		current_ctr = indexOfCPAtImagePoint(coord_x, coord_y);
 		last_ctr = current_ctr;
 		System.err.println("被点击:"+current_ctr);
         initData();
