@@ -147,7 +147,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 
 				Intent intent = new Intent(this, DecorateImageActivity.class);
 				intent.putExtra("imagefloder_file_path_keywords", resultString);
-				startActivityForResult(intent, 0x7d1);
+				startActivityForResult(intent, 2001);
 				overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open, R.anim.medlithger_activity_stay);
 			}
 		}
@@ -161,7 +161,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 	private void doSelectPhoto() {
 
 		Intent intent = new Intent(SendThreadActivity.this, LocalPhotoActivity.class);
-		this.startActivityForResult(intent, 0x7d3);
+		this.startActivityForResult(intent, 2003);
 		overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open, R.anim.medlithger_activity_stay);
 
 	}
@@ -352,7 +352,7 @@ public class SendThreadActivity extends BaseActivity implements OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//photopicker
-		if(requestCode == 0x7d3){
+		if(requestCode == 2003){
 			// Cancel restores the shared list from the local copy; OK takes the picker's shared
 			// list as the new selection. Either way the two lists end up equal.
 			if(resultCode == RESULT_CANCELED){
