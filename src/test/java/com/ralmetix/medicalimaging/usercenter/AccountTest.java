@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1-3: log in, register, find the password, from the login form on the user tab. */
+/** Log in, register, find the password, from the login form on the user tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

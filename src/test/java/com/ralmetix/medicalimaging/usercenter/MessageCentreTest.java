@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the message centre's personal, attention and system tabs. */
+/** The message centre's personal, attention and system tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

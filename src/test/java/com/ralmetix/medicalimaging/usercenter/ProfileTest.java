@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 8-11: edit profile, change phone number, change password, doctor verification. */
+/** Edit profile, change phone number, change password, doctor verification. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: settings (rate, about and its pages, log out). */
+/** Settings (rate, about and its pages, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.alibaba.fastjson.JSON;
 
-/** Jobs 4-6: the user centre's dashboard, its lists of posts, comments and favourites, the follow lists. */
+/** The user centre's dashboard, its lists of posts, comments and favourites, the follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
