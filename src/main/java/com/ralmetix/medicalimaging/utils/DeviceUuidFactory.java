@@ -17,7 +17,7 @@ public class DeviceUuidFactory {
 	public DeviceUuidFactory(Context context) {
 		synchronized (DeviceUuidFactory.class) {
 			if (uuid == null) {
-				SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+				SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 				String id = prefs.getString(PREFS_DEVICE_ID, null);
 				if (id == null) {
 					id = UUID.randomUUID().toString();
