@@ -25,6 +25,7 @@ import com.ralmetix.medicalimaging.fragment.LoginFragment;
 import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.DataUtils;
 import com.ralmetix.medicalimaging.utils.DeviceUuidFactory;
@@ -374,36 +375,36 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onActivityResult( requestCode, resultCode, data );
 		System.out.println("请求代码："+requestCode+",返回代码："+resultCode);
-		if ( requestCode == 10001 ) 
+		if ( requestCode == ConfigUtil.REQUEST_CODE_CAMERA ) 
 		{
 			onCommunityResult(requestCode,resultCode,data);
 		}
-		if ( requestCode == 10002 ) 
+		if ( requestCode == ConfigUtil.REQUEST_CODE_GALLERY ) 
 		{
 			onCommunityResult(requestCode,resultCode,data);
 		}
 
-		if (requestCode == 10004 && resultCode == RESULT_OK) 
+		if (requestCode == ConfigUtil.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) 
 		{
 			forwordToUserCenter();
 		}
-		if(requestCode==10006 && resultCode == RESULT_OK )
+		if(requestCode==ConfigUtil.REQUEST_CODE_LOGINOUT && resultCode == RESULT_OK )
 		{
 			onLoginOut();
 		}
-		if(requestCode==10008 && resultCode==RESULT_OK) 
+		if(requestCode==ConfigUtil.REQUEST_CODE_EDITMESSAGE && resultCode==RESULT_OK) 
 		{
 			onLoginOut();
 		}
-		if(requestCode==10007 && resultCode==RESULT_OK )
+		if(requestCode==ConfigUtil.REQUEST_CODE_THREADDETAIL && resultCode==RESULT_OK )
 		{
 			onCommunityResult(requestCode,resultCode,data);
 		}
-		if(requestCode==10005 && resultCode==RESULT_OK )
+		if(requestCode==ConfigUtil.REQUEST_CODE_SENDTHREAD && resultCode==RESULT_OK )
 		{
 			onCommunityResult(requestCode,resultCode,data);
 		}
-		if ( requestCode == 10008 && resultCode == 10008 )
+		if ( requestCode == ConfigUtil.REQUEST_CODE_EDITMESSAGE && resultCode == 10008 )
 		{
 			Fragment fragment = getSupportFragmentManager().findFragmentById( R.id.user_center );
 			if ( fragment instanceof D0_UserFragment ) 
@@ -411,7 +412,7 @@ public class RalmeTixMainActivity extends BaseActivity implements View.OnClickLi
 				( (D0_UserFragment)fragment ).onActivityResult( requestCode, resultCode, data );
 			}
 		}
-		if(requestCode==10014 && resultCode==RESULT_OK)
+		if(requestCode==ConfigUtil.REQUEST_ENETER_FORUM_DEITAL && resultCode==RESULT_OK)
 		{
 			onCommunityResult(requestCode,resultCode,data);
 		}

@@ -36,6 +36,7 @@ import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.parse.AbstractFastJsonParse;
 import com.ralmetix.medicalimaging.parse.ParseLesionClassifyPartDetail;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.DataUtils;
 import com.ralmetix.medicalimaging.utils.DeviceUuidFactory;
@@ -436,12 +437,12 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 		// path, so both must name the same file.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(PhotoUtil.getCameraSaveFile()));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_CAMERA);
 	}
 	/** 从本地相册里取图 */
 	private void doSelectPhoto() {
 		Intent intent = new Intent(this, LocalPhotoActivity.class);
-		startActivityForResult(intent, 10002);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_GALLERY);
 		overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open, R.anim.medlithger_activity_stay);
 	}
 	/**
@@ -451,17 +452,17 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 10001 && resultCode == RESULT_OK) {// 从相机取图
+		if(requestCode == ConfigUtil.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {// 从相机取图
 			PhotoInfo info=new PhotoInfo();
 			info.setPathAbsolute(PhotoUtil.getCameraSaveFile().getAbsolutePath());
 			info.setSelected(true);
 			App.mApp.mSelectedImgs.add(info);
 			forwardToSendThreadAct();
 		}
-		if(requestCode == 10002 && resultCode == RESULT_OK) {// 从相册取图
+		if(requestCode == ConfigUtil.REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {// 从相册取图
 			forwardToSendThreadAct();
 		}
-		if(requestCode == 10005 && resultCode == RESULT_OK) {
+		if(requestCode == ConfigUtil.REQUEST_CODE_SENDTHREAD && resultCode == RESULT_OK) {
 			getDiseaseDetail();
 		}
 	}
@@ -470,6 +471,6 @@ public class B0_LesionClassifyPartDetailActivity extends BaseActivity implements
 		// The post screen gets only disease_id; selected images go through App.mApp.mSelectedImgs.
 		Intent intent = new Intent(this, SendActivity.class);
 		intent.putExtra("disease_id", disease_id);
-		startActivityForResult(intent, 10005);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_SENDTHREAD);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.ralmetix.medicalimaging.BaseActivity;
 import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.fragment.C0_ResultListFragment;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 
 /**
  * Hosts C0_ResultListFragment: the extras ("search_query", or "type_id" and "thread_name") become
@@ -32,7 +33,7 @@ public class C0_ResultActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The fragment starts these through this activity, so they come back here.
-		if (requestCode == 10001 || requestCode == 10002 || requestCode == 10005 || requestCode == 10007) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_CAMERA || requestCode == ConfigUtil.REQUEST_CODE_GALLERY || requestCode == ConfigUtil.REQUEST_CODE_SENDTHREAD || requestCode == ConfigUtil.REQUEST_CODE_THREADDETAIL) {
 			mFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -14,6 +14,7 @@ import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.adapter.forum.SpecialtyAdapter;
 import com.ralmetix.medicalimaging.bean.usercenter.SpecialtyContentBean;
 import com.ralmetix.medicalimaging.bean.usercenter.SpecialtyResponseBean;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -142,7 +143,7 @@ public class D0_SpecialtyActivity extends BaseActivity implements OnChildClickLi
 		intent.putExtra("specialty_id", RoleResponseBean.getId());
 		// Both selection paths use code 10010 and the same extra keys. Leaving by back sets no
 		// result, so the caller gets RESULT_CANCELED.
-		setResult(10010,intent);
+		setResult(ConfigUtil.RESPONSE_CODE_SPECIALTY,intent);
 		finish();
 		return false;
 	}
@@ -163,7 +164,7 @@ public class D0_SpecialtyActivity extends BaseActivity implements OnChildClickLi
 			// thread name.
 			intent.putExtra("specialty_name", RoleResponseBeans.getName());
 			intent.putExtra("specialty_id", RoleResponseBeans.getId());
-			setResult(10010,intent);
+			setResult(ConfigUtil.RESPONSE_CODE_SPECIALTY,intent);
 			finish();
 			// true consumes the click, so no expand is attempted.
 			return true;

@@ -44,6 +44,7 @@ import com.ralmetix.medicalimaging.request.HttpUtil;
 import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.shareperf.RecordTipsShow;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
@@ -308,7 +309,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 	 */
 	private void doSelectPhoto() {
 		Intent intent = new Intent(mActivity, LocalPhotoActivity.class);
-		mActivity.startActivityForResult(intent, 10002);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_GALLERY);
 		mActivity.overridePendingTransition(
 				R.anim.ralmetix_photo_picker_activity_open,
 				R.anim.medlithger_activity_stay);
@@ -317,7 +318,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 
 	private void forwardToSendThreadAct() {
 		Intent intent = new Intent(mActivity, SendThreadActivity.class);
-		mActivity.startActivityForResult(intent, 10005);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_SENDTHREAD);
 	}
 
 	private MLApi_ResonpseHandler getAddFavoriteRequestHandler(
@@ -694,7 +695,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		// path.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(PhotoUtil.getCameraSaveFile()));
-		mActivity.startActivityForResult(intent, 10001);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_CAMERA);
 	}
 
 
@@ -729,7 +730,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent resultIntent) {
-		if (requestCode == 10001
+		if (requestCode == ConfigUtil.REQUEST_CODE_CAMERA
 				&& resultCode == Activity.RESULT_OK) { // 拍照获得
 
 			PhotoInfo info = new PhotoInfo();
@@ -741,25 +742,25 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			forwardToSendThreadAct();
 		}
 
-		if (requestCode == 10002
+		if (requestCode == ConfigUtil.REQUEST_CODE_GALLERY
 				&& resultCode == Activity.RESULT_OK) { // 选择照片获得
 			// 将选中的照片载入发帖页面
 			forwardToSendThreadAct();
 		}
 
-		if (requestCode == 10007
+		if (requestCode == ConfigUtil.REQUEST_CODE_THREADDETAIL
 				&& resultCode == Activity.RESULT_OK) { // 帖子详情页面
 			extraRefresh();
 		}
 
-		if (requestCode == 10005
+		if (requestCode == ConfigUtil.REQUEST_CODE_SENDTHREAD
 				&& resultCode == Activity.RESULT_OK) {// 发帖过来的返回
 			extraRefresh();
 		}
 		// 10011 is the detail screen opened from onClickComment. It returns the row's position
 		// with the new favorite status and count. A missing intent or a negative position is
 		// ignored.
-		if (requestCode == 10011) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_FAVORITE) {
 			if (resultIntent == null) {
 				return;
 			}
@@ -775,7 +776,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			(isAllShow() ? mAdapter : mRssAdapter).notifyDataSetChanged();
 		}
 		// Same extras and handling as 10011.
-		if (requestCode == 10014) {
+		if (requestCode == ConfigUtil.REQUEST_ENETER_FORUM_DEITAL) {
 			if (resultIntent == null) {
 				return;
 			}
@@ -852,7 +853,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		intent.putExtra("forum_item", tlr);
 		intent.putExtra("isfrom_comment", "1");
 		intent.putExtra("position", position);
-		startActivityForResult(intent, 10011);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_FAVORITE);
 		FlurryTypes.onEvent("community_review");
 	}
 
@@ -947,7 +948,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		// index of the tapped thread.
 		intent.putExtra("forum_item",
 				(ThreadListResponse) getThreadListResponse(position - 1));
-		mActivity.startActivityForResult(intent, 10007);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_THREADDETAIL);
 		FlurryTypes.onEvent("community_detail_click");
 	}
 

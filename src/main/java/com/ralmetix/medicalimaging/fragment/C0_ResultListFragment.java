@@ -34,6 +34,7 @@ import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject_Forum;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.parse.ParsePostData;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.L;
 import com.ralmetix.medicalimaging.utils.PhotoUtil;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
@@ -67,7 +68,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 	 */
 	private void doSelectPhoto() {
 		Intent i = new Intent(mActivity, LocalPhotoActivity.class);
-		mActivity.startActivityForResult(i, 10002);
+		mActivity.startActivityForResult(i, ConfigUtil.REQUEST_CODE_GALLERY);
 		mActivity.overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open, R.anim.medlithger_activity_stay);
 	}
 	/**
@@ -75,7 +76,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 	 */
 	private void forwardToSendThreadAct() {
 		Intent intent = new Intent(mActivity, SendThreadActivity.class);
-		mActivity.startActivityForResult(intent, 10005);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_SENDTHREAD);
 	}
 	/**
 	 * 搜索请求数据返回接口，该接口既有人数据集，也有帖子数据集,通过Bean类区别搜索结果
@@ -329,7 +330,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 					// This is the list row position, not the index into the post list.
 					intent.putExtra("position", position);
 					intent.putExtra("forum_item", th);
-					mActivity.startActivityForResult(intent, 10007);
+					mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_THREADDETAIL);
 				}
 
 			}else{
@@ -401,7 +402,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes match those started here: 10001 camera, 10002 album, 10005 send thread,
 		// 10007 post detail. Publishing or returning from detail with RESULT_OK reloads the list.
-		if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
 			PhotoInfo pi = new PhotoInfo();
 			// The camera writes to the file given as EXTRA_OUTPUT in takePhoto, so the path is
 			// taken from PhotoUtil and not from the result intent.
@@ -410,18 +411,18 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 			App.mApp.mSelectedImgs.add(pi);
 			forwardToSendThreadAct();
 		}
-		if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK) {
 			forwardToSendThreadAct();
 		}
-		if (requestCode == 10007 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_THREADDETAIL && resultCode == Activity.RESULT_OK) {
 			refresh();
 		}
-		if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ConfigUtil.REQUEST_CODE_SENDTHREAD && resultCode == Activity.RESULT_OK) {
 			refresh();
 		}
 		// A favorite change is applied to the cached post in place and redrawn without a reload. A
 		// position of -1 means none.
-		if(requestCode==10011 && data!=null){
+		if(requestCode==ConfigUtil.REQUEST_CODE_FAVORITE && data!=null){
 			int position = data.getIntExtra("position", -1);
 			String status = data.getStringExtra("status");
 			String favorite_count = data.getStringExtra("count");
@@ -438,7 +439,7 @@ public class C0_ResultListFragment extends PullToRefreshFragment implements Pick
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Must be the same file read back in onActivityResult for request 10001.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(PhotoUtil.getCameraSaveFile()));
-		mActivity.startActivityForResult(intent, 10001);
+		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_CAMERA);
 	}
 
 	

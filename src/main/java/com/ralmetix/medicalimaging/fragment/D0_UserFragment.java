@@ -55,6 +55,7 @@ import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.parse.ParseUserInfo;
 import com.ralmetix.medicalimaging.request.HttpParams;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.DisplayOptionUtil;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
@@ -188,7 +189,7 @@ public class D0_UserFragment extends GlobalFragment implements
 				// This is started from the activity, not the fragment, so request code 10006
 				// arrives unchanged at the activity's onActivityResult.
 				mActivity.startActivityForResult(intent_setting,
-						10006);
+						ConfigUtil.REQUEST_CODE_LOGINOUT);
 				break;
 			case R.id.iv_message_jump:
 				FlurryTypes.onEvent("go_sys_msg_center");
@@ -207,7 +208,7 @@ public class D0_UserFragment extends GlobalFragment implements
 				Intent intent_user = new Intent(mActivity,
 						EditUserInfoAct.class);
 				mActivity.startActivityForResult(intent_user,
-						10008);
+						ConfigUtil.REQUEST_CODE_EDITMESSAGE);
 				break;
 			}
 			case R.id.user_header: {
@@ -215,7 +216,7 @@ public class D0_UserFragment extends GlobalFragment implements
 				Intent intent_user = new Intent(mActivity,
 						EditUserInfoAct.class);
 				mActivity.startActivityForResult(intent_user,
-						10008);
+						ConfigUtil.REQUEST_CODE_EDITMESSAGE);
 				break;
 			}
 			// Status 1 (not verified) and 4 (review failed) both open AuthenticateActivity; 2 and
@@ -1174,7 +1175,7 @@ public class D0_UserFragment extends GlobalFragment implements
 		// The edit screen is started through the activity with code 10008, so its result reaches
 		// the activity first. This method sees it only if the activity passes it on. A refresh
 		// needs both the request code and the result code to be 10008.
-		if (requestCode == 10008 && resultCode == 10008){
+		if (requestCode == ConfigUtil.REQUEST_CODE_EDITMESSAGE && resultCode == 10008){
 			// 个人信息改变
 			requestUserInfo();
 		}

@@ -27,6 +27,7 @@ import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject_UserCenter;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 
@@ -126,7 +127,7 @@ public class LoginFragment extends GlobalFragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.tvTitleRightImg:
 			Intent settingIntent = new Intent(mActivity, SettingAct.class);
-			mActivity.startActivityForResult(settingIntent, 10006);
+			mActivity.startActivityForResult(settingIntent, ConfigUtil.REQUEST_CODE_LOGINOUT);
 			//设置界面动画
 			mActivity.overridePendingTransition(
 					R.anim.ralmetix_photo_picker_activity_open,

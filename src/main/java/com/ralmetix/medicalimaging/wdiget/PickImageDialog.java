@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.ralmetix.medicalimaging.R;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 
 public class PickImageDialog implements OnClickListener {	
 	Context mContext;
@@ -57,7 +58,7 @@ public class PickImageDialog implements OnClickListener {
 		Intent intent = new Intent(
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		((Activity) mContext).startActivityForResult(intent, 10002);
+		((Activity) mContext).startActivityForResult(intent, ConfigUtil.REQUEST_CODE_GALLERY);
 	}
 	
 	/**
@@ -65,7 +66,7 @@ public class PickImageDialog implements OnClickListener {
 	 */
 	public void addFromPhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		((Activity) mContext).startActivityForResult(intent, 10001);
+		((Activity) mContext).startActivityForResult(intent, ConfigUtil.REQUEST_CODE_CAMERA);
 		
 	}
 		

@@ -51,6 +51,7 @@ import com.ralmetix.medicalimaging.request.ICallBack;
 import com.ralmetix.medicalimaging.request.MedicalRequest;
 import com.ralmetix.medicalimaging.utils.AppUtils;
 import com.ralmetix.medicalimaging.utils.BitmapUtil;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.ConstantsNew;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.L;
@@ -897,7 +898,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 		super.onActivityResult(requestCode, resultCode, data);
 		// 10001 is the camera for a post supplement. The photo is added to the shared selection
 		// before the send screen opens.
-		if(requestCode == 10001 && resultCode == RESULT_OK){
+		if(requestCode == ConfigUtil.REQUEST_CODE_CAMERA && resultCode == RESULT_OK){
 			PhotoInfo cameraPhoto = new PhotoInfo();
 			cameraPhoto.setPathAbsolute(PhotoUtil.getCameraSaveFile().getAbsolutePath());
 			cameraPhoto.setSelected(true);
@@ -905,7 +906,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			forwardToSendThreadAct();
 		}
 		// For 10002 the album picker has already filled the shared selection.
-		if(requestCode == 10002 && resultCode == RESULT_OK ){
+		if(requestCode == ConfigUtil.REQUEST_CODE_GALLERY && resultCode == RESULT_OK ){
 			forwardToSendThreadAct();
 		}
 		// 2001 with 2007 is a decorated reply image. Without a returned path, the default crop
@@ -934,13 +935,13 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			}
 		}
 		// 10012 is the camera for a reply. The shot goes to the decorate screen first.
-		if(requestCode == 10012 && resultCode == RESULT_OK ){
+		if(requestCode == ConfigUtil.REQUEST_CODE_CAMERA_REPLY && resultCode == RESULT_OK ){
 			App.mApp.mSelectedImgs.clear();
 			String croppedImage = PhotoUtil.getCameraSaveFile().getAbsolutePath();
 			L.e("拍照路径  "+croppedImage);
 			goDecorateActivity(croppedImage);
 		}
-		if(requestCode == 10013&&resultCode == RESULT_OK){
+		if(requestCode == ConfigUtil.REQUEST_CODE_GALLERY_REPLY&&resultCode == RESULT_OK){
 			// The reply picker allows one image, so only the first selection is used.
 			String imagepath = App.mApp.mSelectedImgs.get(0).getPathAbsolute();
 			App.mApp.mSelectedImgs.clear();
@@ -960,7 +961,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			// addType 1 with the post id opens the send screen as a supplement to this post.
 			i.putExtra("addType",1);
 			i.putExtra("post_id",post_id);
-			startActivityForResult(i, 10005);
+			startActivityForResult(i, ConfigUtil.REQUEST_CODE_SENDTHREAD);
 		}
 	}
 	private void doSelectPhoto()
@@ -978,7 +979,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 		{
 		   intent.putExtra("maxLength",maxSelectCount);
 		}
-		startActivityForResult(intent,10002);
+		startActivityForResult(intent,ConfigUtil.REQUEST_CODE_GALLERY);
 		overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open,R.anim.medlithger_activity_stay);
 		}
 	}
@@ -986,7 +987,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 	private void doSelectPhotoReply() {
 		Intent intent = new Intent(this,LocalPhotoActivity.class);
 		intent.putExtra("maxLength", 1);
-		startActivityForResult(intent,10013);
+		startActivityForResult(intent,ConfigUtil.REQUEST_CODE_GALLERY_REPLY);
 		overridePendingTransition(R.anim.ralmetix_photo_picker_activity_open,R.anim.medlithger_activity_stay);
 	}
 	
@@ -994,13 +995,13 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 	{
 	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 	    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(PhotoUtil.getCameraSaveFile()));  
-	    startActivityForResult(intent,10001);
+	    startActivityForResult(intent,ConfigUtil.REQUEST_CODE_CAMERA);
 	}
 
 	private void takePhotoReply() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(PhotoUtil.getCameraSaveFile()));  
-		startActivityForResult(intent,10012);
+		startActivityForResult(intent,ConfigUtil.REQUEST_CODE_CAMERA_REPLY);
 	}
 
 	private void setAutoRefreshFlag(boolean autoRefreshFlag) {

@@ -31,6 +31,7 @@ import com.ralmetix.medicalimaging.bean.usercenter.UserInfoDetail;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject_UserCenter;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.parse.ParseSpecialty;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.DisplayOptionUtil;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.ImageSelectTools;
@@ -518,7 +519,7 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 	private void showSpecialty() {
 		Intent intent = new Intent(this, D0_SpecialtyActivity.class);
 		// 10009 must match the case in onActivityResult().
-		startActivityForResult(intent, 10009);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_SPECIALTY);
 		overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 	}
 
@@ -558,7 +559,7 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 			}
 			break;
 		// A password change clears both stored user records and closes with RESULT_OK.
-		case 10006://这应该是修改密码返回的数据
+		case ConfigUtil.REQUEST_CODE_LOGINOUT://这应该是修改密码返回的数据
 			if (resultCode == RESULT_OK) {
 				UserData.clearUserInfo(this);
 				UserData.clearUserDetailInfo(this);
@@ -566,10 +567,10 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 				finish();
 			}
 			break;
-		case 10009:// 选择专业领域
+		case ConfigUtil.REQUEST_CODE_SPECIALTY:// 选择专业领域
 			// The picker signals a choice with 10010 and passes both the display name and the id.
 			// The id becomes the roleId sent on save.
-			if (resultCode == 10010) {
+			if (resultCode == ConfigUtil.RESPONSE_CODE_SPECIALTY) {
 				String specialtyName = data.getStringExtra("specialty_name");
 				mUserJuese.setText(specialtyName);
 				this.roleId = data.getStringExtra("specialty_id");
@@ -613,7 +614,7 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 			break;
 		case R.id.change_password_view:
 			Intent registerActivityIntent = new Intent(this,ChangerPassworkAct.class);
-			startActivityForResult(registerActivityIntent, 10006);
+			startActivityForResult(registerActivityIntent, ConfigUtil.REQUEST_CODE_LOGINOUT);
 			break;
 		}
 	}

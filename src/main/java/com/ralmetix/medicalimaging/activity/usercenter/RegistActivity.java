@@ -31,6 +31,7 @@ import com.ralmetix.medicalimaging.internet.control.MLControlObject_UserCenter;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.parse.ParseSpecialty;
 import com.ralmetix.medicalimaging.request.HttpParams;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
 
@@ -463,7 +464,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener ,OnC
 	 */
 	private void showSpecialty() {
 		Intent intent = new Intent(this, D0_SpecialtyActivity.class);
-		startActivityForResult(intent, 10009);
+		startActivityForResult(intent, ConfigUtil.REQUEST_CODE_SPECIALTY);
 		overridePendingTransition(R.anim.push_bottom_in,
 				R.anim.push_bottom_out);
 	}
@@ -472,7 +473,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener ,OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10009 must match the request code used in showSpecialty. The picker reports success with
 		// 10010, not RESULT_OK, and any other result leaves the chosen specialty unchanged.
-		if(requestCode == 10009 && resultCode == 10010){
+		if(requestCode == ConfigUtil.REQUEST_CODE_SPECIALTY && resultCode == ConfigUtil.RESPONSE_CODE_SPECIALTY){
 			String name = data.getStringExtra("specialty_name");
 			mSpecialty.setText(name);
 			specialty_id = data.getStringExtra("specialty_id");

@@ -30,6 +30,7 @@ import com.ralmetix.medicalimaging.fragment.C0_ResultListFragment;
 import com.ralmetix.medicalimaging.internet.control.MLControlObject_Forum;
 import com.ralmetix.medicalimaging.net.MLApi_ResonpseHandler;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.Share;
 import com.ralmetix.medicalimaging.utils.TimeUtility;
 import com.ralmetix.medicalimaging.wdiget.ToastView;
@@ -398,7 +399,7 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 				// fragment. The request code 10014 tells this single-tap result apart from the
 				// comment entry, which uses 10011.
 				mFragment.startActivityForResult(intent,
-						10014);
+						ConfigUtil.REQUEST_ENETER_FORUM_DEITAL);
 			}
 		});
 	}
@@ -442,7 +443,7 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 		intent.putExtra("isfrom_comment", "1");
 		intent.putExtra("position", position);
 		// The request code 10011 marks a return from opening a post through its comment button.
-		mFragment.startActivityForResult(intent, 10011);
+		mFragment.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_FAVORITE);
 	}
 	
 	/**

@@ -17,6 +17,7 @@ import com.ralmetix.medicalimaging.adapter.forum.MedicalBaseAdapter;
 import com.ralmetix.medicalimaging.bean.forum.ThreadListResponse;
 import com.ralmetix.medicalimaging.delegate.ThreadListMenuListener;
 import com.ralmetix.medicalimaging.utils.AppUtils;
+import com.ralmetix.medicalimaging.utils.ConfigUtil;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.TimeUtility;
 import com.ralmetix.medicalimaging.wdiget.dialogsview.ChildViewpager;
@@ -315,7 +316,7 @@ public class UserForumListAdapter extends MedicalBaseAdapter<ThreadListResponse>
 				aIntent.putExtra("position", position);
 				// The detail screen gets the whole item and its row position. Its result returns
 				// to the hosting Activity under request code 10014.
-				mActivity.startActivityForResult(aIntent,10014);
+				mActivity.startActivityForResult(aIntent,ConfigUtil.REQUEST_ENETER_FORUM_DEITAL);
 				FlurryTypes.onEvent("community_post_review");
 			}
 		});
