@@ -31,6 +31,7 @@ import com.ralmetix.medicalimaging.bean.StructurePoint;
 import com.ralmetix.medicalimaging.parse.AbstractFastJsonParse;
 import com.ralmetix.medicalimaging.scrawl.BitmapUtil;
 import com.ralmetix.medicalimaging.shareperf.RecordDBData;
+import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.SDCardUtils;
 import com.ralmetix.medicalimaging.utils.ScreenUtils;
@@ -646,7 +647,7 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 				Intent intent = new Intent(A0_DrawingBoardActivity.this,A0_PointLabelActivity.class);
 				intent.putExtra("pointpositions", pointpositions);
 				// Request code 10000 is matched in onActivityResult.
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, Constants.REQUESTCODE);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -690,7 +691,7 @@ public class A0_DrawingBoardActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 10001 carries the chosen point's coordinates. -1 is the default when an extra is
 		// missing, and then nothing is highlighted.
-		if (requestCode == 10000 && resultCode == 10001) {
+		if (requestCode == Constants.REQUESTCODE && resultCode == Constants.RESULTCODE) {
 			int coord_x = data.getIntExtra("coord_x", -1);
 			int coord_y = data.getIntExtra("coord_y", -1);
 			if (coord_x != -1 && coord_y != -1) {

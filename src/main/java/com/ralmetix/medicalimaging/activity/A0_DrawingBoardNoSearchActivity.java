@@ -30,6 +30,7 @@ import com.ralmetix.medicalimaging.bean.StructurePoint;
 import com.ralmetix.medicalimaging.parse.AbstractFastJsonParse;
 import com.ralmetix.medicalimaging.scrawl.BitmapUtil;
 import com.ralmetix.medicalimaging.shareperf.RecordDBData;
+import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.SDCardUtils;
 import com.ralmetix.medicalimaging.utils.ScreenUtils;
@@ -543,7 +544,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 10000, sent by the label_2 case, with result code 10001 is handled. A
 		// missing coordinate reads as -1 and is ignored.
-		if (requestCode == 10000 && resultCode == 10001) {
+		if (requestCode == Constants.REQUESTCODE && resultCode == Constants.RESULTCODE) {
 			int coord_x = data.getIntExtra("coord_x", -1);
 			int coord_y = data.getIntExtra("coord_y", -1);
 
@@ -592,7 +593,7 @@ public class A0_DrawingBoardNoSearchActivity extends BaseActivity implements Vie
 				String json = AbstractFastJsonParse.createPointPosition(pointpositions);
 				Intent intent = new Intent(this, A0_PointLabelActivity.class);
 				intent.putExtra("pointpositions", json);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, Constants.REQUESTCODE);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} catch (Exception e) {
 				e.printStackTrace();

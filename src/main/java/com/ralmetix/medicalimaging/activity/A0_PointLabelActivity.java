@@ -15,6 +15,7 @@ import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.adapter.A0_PointLabelAdapter;
 import com.ralmetix.medicalimaging.bean.PointPosition;
 import com.ralmetix.medicalimaging.parse.AbstractFastJsonParse;
+import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
 import com.ralmetix.medicalimaging.utils.PingYinUtil;
 
@@ -116,7 +117,7 @@ public class A0_PointLabelActivity extends BaseActivity implements View.OnClickL
 		FlurryTypes.onEvent("choose_label", "label_NAME", pointPosition.getCh_name());
 		intent.putExtra("coord_x", pointPosition.getCoord_x());
 		intent.putExtra("coord_y", pointPosition.getCoord_y());
-		this.setResult(10001, intent);
+		this.setResult(Constants.RESULTCODE, intent);
 		this.finish();
 	}
 

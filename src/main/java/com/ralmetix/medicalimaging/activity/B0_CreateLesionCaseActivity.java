@@ -33,6 +33,7 @@ import com.ralmetix.medicalimaging.adapter.B0_CaseSoundAdapter;
 import com.ralmetix.medicalimaging.bean.CaseMessage;
 import com.ralmetix.medicalimaging.bean.CaseSound;
 import com.ralmetix.medicalimaging.db.CaseDatabaseHelper;
+import com.ralmetix.medicalimaging.utils.Constants;
 import com.ralmetix.medicalimaging.utils.SDCardUtils;
 import com.ralmetix.medicalimaging.wdiget.MyDialog;
 import com.ralmetix.medicalimaging.wdiget.MyGridView;
@@ -171,7 +172,7 @@ public class B0_CreateLesionCaseActivity extends BaseActivity implements
 		 // goes into caseSounds for display and into all_RecordName, which lists only files
 		 // recorded in this session and drives both the sound rows written on save and the file
 		 // cleanup on cancel.
-		 if(requestCode==10000&&resultCode==10001){
+		 if(requestCode==Constants.REQUESTCODE&&resultCode==Constants.RESULTCODE){
 			 record_Name = null;
 			 record_Name=new ArrayList<String>();
 			 Bundle dataBundle=data.getExtras();
@@ -406,7 +407,7 @@ public class B0_CreateLesionCaseActivity extends BaseActivity implements
 			break;
 		case R.id.btn_soundrecoder:
 			Intent intent=new Intent(this,B0_SoundRecorderActivity.class);
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, Constants.REQUESTCODE);
 			break;
 
 		default:

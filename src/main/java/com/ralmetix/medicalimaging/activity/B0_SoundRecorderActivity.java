@@ -84,7 +84,7 @@ public class B0_SoundRecorderActivity extends BaseActivity {
 			stopRecord();
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("record_Name", record_Name);
-			setResult(10001, intent);
+			setResult(Constants.RESULTCODE, intent);
 			finish();
 			break;
 		default:
