@@ -542,18 +542,18 @@ public class EditUserInfoAct extends BaseActivity implements TextWatcher{
 		switch (requestCode) {
 		// The camera result goes to cropping only when resultCode is RESULT_OK, and the file comes
 		// from mImageSelectTools.
-		case 10001:// 拍照
+		case ImageSelectTools.REQUEST_CODE_CAMERA:// 拍照
 			if (resultCode == RESULT_OK) {
 				File file = mImageSelectTools.getCameraFile();
 				mImageSelectTools.doCropPictures(this, Uri.fromFile(file));
 			}
 			break;
-		case 10002:// 相册
+		case ImageSelectTools.REQUEST_CODE_GALLERY:// 相册
 			if (resultCode == RESULT_OK) {
 				mImageSelectTools.doCropPictures(this, data.getData());
 			}
 			break;
-		case 10003:// 裁剪
+		case ImageSelectTools.REQUEST_CODE_CROP:// 裁剪
 			if (data != null) {
 				doImageDataAction(data);
 			}
