@@ -55,6 +55,6 @@ final class f extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    Toast.makeText(this.b, z, 1).show();
+    Toast.makeText(this.b, z, Toast.LENGTH_LONG).show();
   }
 }
