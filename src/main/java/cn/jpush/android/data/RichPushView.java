@@ -115,7 +115,7 @@ public final class RichPushView extends LinearLayout
 
     this.patternIndex = new Random().nextInt(this.patterns.length);
 
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     setLayoutParams(localLayoutParams);
 
     setOrientation(1);
@@ -129,7 +129,7 @@ public final class RichPushView extends LinearLayout
 
     addView(this.contentLayout, localLayoutParams);
 
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, 75);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 75);
     this.titleBar = new LinearLayout(this.context);
 
     this.titleBar.setBackgroundColor(Color.rgb(0, 160, 200));
@@ -155,7 +155,7 @@ public final class RichPushView extends LinearLayout
 
     this.titleBar.addView(this.iconView, localLayoutParams2);
 
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.titleView = new TextView(this.context);
 
     this.titleView.setMaxEms(10);
@@ -168,19 +168,19 @@ public final class RichPushView extends LinearLayout
 
     this.titleBar.addView(this.titleView, localLayoutParams3);
 
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     this.scrollView = new ScrollView(this.context);
     localLayoutParams4.weight = 1.0F;
 
     this.contentLayout.addView(this.scrollView, localLayoutParams4);
 
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.scrollContent = new LinearLayout(this.context);
     this.scrollContent.setOrientation(1);
     this.scrollView.addView(this.scrollContent, localLayoutParams5);
 
-    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams6.setMargins(0, 1, 0, 0);
 
     this.headerText = new TextView(this.context);
@@ -194,7 +194,7 @@ public final class RichPushView extends LinearLayout
 
     this.scrollContent.addView(this.headerText, localLayoutParams6);
 
-    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams7.setMargins(0, 1, 0, 0);
 
     LinearLayout localLinearLayout1 = new LinearLayout(this.context);
@@ -203,9 +203,9 @@ public final class RichPushView extends LinearLayout
     localLinearLayout1.setGravity(17);
     this.scrollContent.addView(localLinearLayout1, localLayoutParams7);
 
-    LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams9.weight = 1.0F;
 
     LinearLayout localLinearLayout2 = new LinearLayout(this.context);
@@ -230,7 +230,7 @@ public final class RichPushView extends LinearLayout
     this.infoLine3.setTextSize(12.0F);
     localLinearLayout2.addView(this.infoLine3, localLayoutParams8);
 
-    LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams9.weight = 1.0F;
     this.bottomContainer = new LinearLayout(this.context);
     this.bottomContainer.setOrientation(1);
@@ -250,7 +250,7 @@ public final class RichPushView extends LinearLayout
     this.subtitleView.setText(texts[3]);
     this.scrollContent.addView(this.subtitleView, localLayoutParams6);
 
-    LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams11.setMargins(0, 1, 0, 0);
 
     this.bodyText = new TextView(this.context);
@@ -264,7 +264,7 @@ public final class RichPushView extends LinearLayout
     this.bodyText.setTextColor(-16777216);
     this.scrollContent.addView(this.bodyText, localLayoutParams11);
 
-    LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.imageContainer = new LinearLayout(this.context);
     this.imageContainer.setOrientation(1);
 
@@ -287,7 +287,7 @@ public final class RichPushView extends LinearLayout
     }
 
     this.imageContainer.addView(this.bannerView, localLayoutParams13);
-    LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.buttonBar = new LinearLayout(this.context);
 
     this.buttonBar.setBackgroundColor(Color.rgb(0, 160, 200));
@@ -297,7 +297,7 @@ public final class RichPushView extends LinearLayout
     this.buttonBar.setGravity(17);
     this.contentLayout.addView(this.buttonBar, localLayoutParams14);
 
-    LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(this.screenWidth / 2, -2);
+    LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(this.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     this.firstButton = new Button(this.context);
     this.firstButton.setText(texts[2]);
@@ -309,7 +309,7 @@ public final class RichPushView extends LinearLayout
   }
 
   private void addThumbnails(LinearLayout paramLinearLayout) {
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     LinearLayout localLinearLayout = new LinearLayout(this.context);
     localLinearLayout.setOrientation(0);
     localLinearLayout.setGravity(17);
@@ -364,7 +364,7 @@ public final class RichPushView extends LinearLayout
     if (this.scrollContent != null) {
       this.titleBar.setVisibility(8);
       this.scrollContent.removeAllViews();
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       localLayoutParams.weight = 1.0F;
       this.webView = new WebView(this.context);
       this.webView.clearCache(true);
