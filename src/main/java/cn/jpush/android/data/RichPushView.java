@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -118,12 +119,12 @@ public final class RichPushView extends LinearLayout
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     setLayoutParams(localLayoutParams);
 
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     setPadding(5, 5, 5, 5);
 
     this.contentLayout = new LinearLayout(this.context);
-    this.contentLayout.setOrientation(1);
-    this.contentLayout.setGravity(17);
+    this.contentLayout.setOrientation(LinearLayout.VERTICAL);
+    this.contentLayout.setGravity(Gravity.CENTER);
     this.contentLayout.setPadding(1, 1, 1, 1);
     this.contentLayout.setBackgroundColor(Color.rgb(117, 117, 117));
 
@@ -134,8 +135,8 @@ public final class RichPushView extends LinearLayout
 
     this.titleBar.setBackgroundColor(Color.rgb(0, 160, 200));
     this.titleBar.setPadding(5, 5, 5, 5);
-    this.titleBar.setOrientation(0);
-    this.titleBar.setGravity(17);
+    this.titleBar.setOrientation(LinearLayout.HORIZONTAL);
+    this.titleBar.setGravity(Gravity.CENTER);
     this.contentLayout.addView(this.titleBar, localLayoutParams1);
 
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(72, 72);
@@ -162,7 +163,7 @@ public final class RichPushView extends LinearLayout
     this.titleView.setMaxLines(1);
     this.titleView.setSingleLine(true);
 
-    this.titleView.setTextColor(-16777216);
+    this.titleView.setTextColor(Color.BLACK);
     this.titleView.setPadding(15, 0, 0, 0);
     this.titleView.setTextSize(20.0F);
 
@@ -177,7 +178,7 @@ public final class RichPushView extends LinearLayout
 
     LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.scrollContent = new LinearLayout(this.context);
-    this.scrollContent.setOrientation(1);
+    this.scrollContent.setOrientation(LinearLayout.VERTICAL);
     this.scrollView.addView(this.scrollContent, localLayoutParams5);
 
     LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -188,7 +189,7 @@ public final class RichPushView extends LinearLayout
     this.headerText.setBackgroundColor(Color.rgb(229, 229, 229));
     this.headerText.setText(texts[0]);
 
-    this.headerText.setTextColor(-16777216);
+    this.headerText.setTextColor(Color.BLACK);
 
     this.headerText.setTextSize(15.0F);
 
@@ -200,7 +201,7 @@ public final class RichPushView extends LinearLayout
     LinearLayout localLinearLayout1 = new LinearLayout(this.context);
     localLinearLayout1.setBackgroundColor(Color.rgb(247, 248, 249));
 
-    localLinearLayout1.setGravity(17);
+    localLinearLayout1.setGravity(Gravity.CENTER);
     this.scrollContent.addView(localLinearLayout1, localLayoutParams7);
 
     LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -209,32 +210,32 @@ public final class RichPushView extends LinearLayout
     localLayoutParams9.weight = 1.0F;
 
     LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout1.addView(localLinearLayout2, localLayoutParams9);
 
     this.infoLine1 = new TextView(this.context);
 
     this.infoLine1.setPadding(20, 10, 5, 5);
-    this.infoLine1.setTextColor(-16777216);
+    this.infoLine1.setTextColor(Color.BLACK);
     this.infoLine1.setTextSize(12.0F);
     localLinearLayout2.addView(this.infoLine1, localLayoutParams8);
 
     this.infoLine2 = new TextView(this.context);
     this.infoLine2.setPadding(20, 5, 5, 5);
-    this.infoLine2.setTextColor(-16777216);
+    this.infoLine2.setTextColor(Color.BLACK);
     this.infoLine2.setTextSize(12.0F);
     localLinearLayout2.addView(this.infoLine2, localLayoutParams8);
     this.infoLine3 = new TextView(this.context);
     this.infoLine3.setPadding(20, 5, 5, 10);
-    this.infoLine3.setTextColor(-16777216);
+    this.infoLine3.setTextColor(Color.BLACK);
     this.infoLine3.setTextSize(12.0F);
     localLinearLayout2.addView(this.infoLine3, localLayoutParams8);
 
     LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams9.weight = 1.0F;
     this.bottomContainer = new LinearLayout(this.context);
-    this.bottomContainer.setOrientation(1);
-    this.bottomContainer.setGravity(17);
+    this.bottomContainer.setOrientation(LinearLayout.VERTICAL);
+    this.bottomContainer.setGravity(Gravity.CENTER);
     this.bottomContainer.setPadding(0, 0, 100, 0);
     localLinearLayout1.addView(this.bottomContainer, localLayoutParams10);
 
@@ -246,7 +247,7 @@ public final class RichPushView extends LinearLayout
     this.headerText.setTextSize(15.0F);
     this.subtitleView.setPadding(20, 5, 5, 5);
 
-    this.subtitleView.setTextColor(-16777216);
+    this.subtitleView.setTextColor(Color.BLACK);
     this.subtitleView.setText(texts[3]);
     this.scrollContent.addView(this.subtitleView, localLayoutParams6);
 
@@ -261,14 +262,14 @@ public final class RichPushView extends LinearLayout
 
     this.bodyText.setPadding(20, 20, 20, 20);
 
-    this.bodyText.setTextColor(-16777216);
+    this.bodyText.setTextColor(Color.BLACK);
     this.scrollContent.addView(this.bodyText, localLayoutParams11);
 
     LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.imageContainer = new LinearLayout(this.context);
-    this.imageContainer.setOrientation(1);
+    this.imageContainer.setOrientation(LinearLayout.VERTICAL);
 
-    this.imageContainer.setGravity(17);
+    this.imageContainer.setGravity(Gravity.CENTER);
     this.imageContainer.setPadding(0, 20, 0, 0);
     this.scrollContent.addView(this.imageContainer, localLayoutParams12);
 
@@ -293,8 +294,8 @@ public final class RichPushView extends LinearLayout
     this.buttonBar.setBackgroundColor(Color.rgb(0, 160, 200));
     this.buttonBar.setPadding(5, 5, 5, 5);
 
-    this.buttonBar.setOrientation(0);
-    this.buttonBar.setGravity(17);
+    this.buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+    this.buttonBar.setGravity(Gravity.CENTER);
     this.contentLayout.addView(this.buttonBar, localLayoutParams14);
 
     LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(this.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -311,8 +312,8 @@ public final class RichPushView extends LinearLayout
   private void addThumbnails(LinearLayout paramLinearLayout) {
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setOrientation(0);
-    localLinearLayout.setGravity(17);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+    localLinearLayout.setGravity(Gravity.CENTER);
     paramLinearLayout.addView(localLinearLayout, localLayoutParams);
 
     if (this.thumbnail != null) {
