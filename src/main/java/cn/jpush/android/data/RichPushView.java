@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -363,7 +364,7 @@ public final class RichPushView extends LinearLayout
     new StringBuilder(texts[8]).append(paramString).toString();
     x.c();
     if (this.scrollContent != null) {
-      this.titleBar.setVisibility(8);
+      this.titleBar.setVisibility(View.GONE);
       this.scrollContent.removeAllViews();
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       localLayoutParams.weight = 1.0F;
@@ -372,15 +373,15 @@ public final class RichPushView extends LinearLayout
       this.webView.getSettings().setJavaScriptEnabled(true);
       this.webView.getSettings().setDefaultTextEncodingName(texts[9]);
       this.webView.getSettings().setSupportZoom(true);
-      this.webView.getSettings().setCacheMode(2);
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       jsBridge = new f(this.context, this.callback);
       this.webView.removeJavascriptInterface(texts[11]);
       this.webView.setWebChromeClient(new a(texts[10], b.class));
       this.webView.loadUrl(paramString);
       this.webView.requestFocus();
       this.scrollContent.addView(this.webView, localLayoutParams);
-      this.firstButton.setVisibility(8);
-      this.actionButton.setVisibility(0);
+      this.firstButton.setVisibility(View.GONE);
+      this.actionButton.setVisibility(View.VISIBLE);
     }
   }
   @Override
