@@ -87,7 +87,7 @@ public final class NotificationHelper
 
   public static int getIconResId(int iconType)
   {
-    int resId = 17301586;
+    int resId = android.R.drawable.ic_menu_share;
     switch (iconType)
     {
     case -1:
@@ -106,15 +106,15 @@ public final class NotificationHelper
         resId = 0;
       }
       if (resId <= 0)
-        return 17301618;
+        return android.R.drawable.star_big_on;
       break;
     }
     case 0:
-      return 17301647;
+      return android.R.drawable.sym_action_email;
     case 2:
-      return 17301618;
+      return android.R.drawable.star_big_on;
     case 3:
-      return 17301567;
+      return android.R.drawable.ic_menu_gallery;
     default:
       break;
     }
