@@ -252,7 +252,7 @@ public final class NotificationHelper
       Logger.verbose();
       try
       {
-        icon = context.getPackageManager().getPackageInfo(context.getPackageName(), 256).applicationInfo.icon;
+        icon = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).applicationInfo.icon;
       }
       catch (PackageManager.NameNotFoundException e)
       {
