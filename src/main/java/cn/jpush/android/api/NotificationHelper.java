@@ -270,19 +270,19 @@ public final class NotificationHelper
     switch (message.defaultsType)
     {
     case 0:
-      defaults = -1;
+      defaults = Notification.DEFAULT_ALL;
       break;
     case 1:
-      defaults = 1;
+      defaults = Notification.DEFAULT_SOUND;
       break;
     case 2:
-      defaults = 2;
+      defaults = Notification.DEFAULT_VIBRATE;
       break;
     case 3:
-      defaults = 4;
+      defaults = Notification.DEFAULT_LIGHTS;
       break;
     default:
-      defaults = 4;
+      defaults = Notification.DEFAULT_LIGHTS;
       break;
     }
     notification.defaults = defaults;
