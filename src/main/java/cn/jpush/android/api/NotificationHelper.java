@@ -294,9 +294,9 @@ public final class NotificationHelper
     }
     PendingIntent pendingIntent;
     if (isBroadcast)
-      pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+      pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     else
-      pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+      pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     if (!StringUtils.isEmpty(message.largeImagePath))
     {
       try
@@ -391,11 +391,11 @@ public final class NotificationHelper
               intent.putExtra(STRINGS[19], packageName);
               if (!StringUtils.isEmpty(builderExtra))
                 intent.putExtra(STRINGS[20], builderExtra);
-              pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 1073741824);
+              pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             }
             else
             {
-              pendingIntent = PendingIntent.getActivity(context, notificationId, PushUtils.createPushIntent(context, message, false), 134217728);
+              pendingIntent = PendingIntent.getActivity(context, notificationId, PushUtils.createPushIntent(context, message, false), PendingIntent.FLAG_UPDATE_CURRENT);
             }
             notification.contentIntent = pendingIntent;
             if (!JPushInterface.isCustomBuilder(message.builderId))
