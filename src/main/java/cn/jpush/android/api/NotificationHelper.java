@@ -523,11 +523,11 @@ public final class NotificationHelper
     switch (flagType)
     {
     case 1:
-      return 16;
+      return Notification.FLAG_AUTO_CANCEL;
     case 2:
-      return 32;
+      return Notification.FLAG_NO_CLEAR;
     default:
-      return 1;
+      return Notification.FLAG_SHOW_LIGHTS;
     }
   }
 
