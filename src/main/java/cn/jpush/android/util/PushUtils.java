@@ -180,7 +180,7 @@ public final class PushUtils
         intent.putExtra(strings[15], pushmessage);
         intent.setAction(strings[16]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -731,7 +731,7 @@ public final class PushUtils
         boolean flag;
         try
         {
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             flag = true;
         }
@@ -840,7 +840,7 @@ public final class PushUtils
     public static void openFile(Context context, String s)
     {
         Intent intent = new Intent();
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(strings[95]);
         Uri uri = Uri.fromFile(new File(s));
         intent.setDataAndType(uri, strings[94]);
@@ -860,7 +860,7 @@ public final class PushUtils
         new StringBuilder(strings[65]).append(resolveinfo.activityInfo.name).toString();
         Logger.debug();
         intent.setClassName(s1, resolveinfo.activityInfo.name);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
