@@ -780,7 +780,7 @@ public final class PushUtils
         intent.putExtra(strings[93], true);
         intent.putExtra(strings[131], s1);
         intent.putExtra(strings[7], i);
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationmanager = (NotificationManager)context.getSystemService(strings[88]);
         int j = -1;
         try
@@ -878,7 +878,7 @@ public final class PushUtils
         intent.setAction(strings[90]);
         intent.putExtra(strings[93], true);
         intent.putExtra(strings[89], s1);
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationmanager = (NotificationManager)context.getSystemService(strings[88]);
         int i = -1;
         try
