@@ -790,7 +790,7 @@ public final class PushUtils
         }
         catch(NameNotFoundException namenotfoundexception) { }
         if(j < 0)
-            j = 0x1080052;
+            j = android.R.drawable.ic_menu_share;
         String s2 = strings[133];
         String s3 = strings[132];
         Notification notification = new Notification(j, s, System.currentTimeMillis());
@@ -888,7 +888,7 @@ public final class PushUtils
         }
         catch(NameNotFoundException namenotfoundexception) { }
         if(i < 0)
-            i = 0x1080052;
+            i = android.R.drawable.ic_menu_share;
         String s2 = strings[92];
         String s3 = strings[91];
         Notification notification = new Notification(i, s, System.currentTimeMillis());
