@@ -660,7 +660,7 @@ public final class PushUtils
             PackageManager packagemanager = context.getPackageManager();
             try
             {
-                ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if(applicationinfo != null && applicationinfo.metaData != null)
                     s = applicationinfo.metaData.getString(strings[53]);
             }
@@ -674,7 +674,7 @@ public final class PushUtils
         boolean flag;
         try
         {
-            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature asignature[] = packageinfo.signatures;
             CertificateFactory certificatefactory = CertificateFactory.getInstance(strings[26]);
             flag = false;
@@ -785,7 +785,7 @@ public final class PushUtils
         int j = -1;
         try
         {
-            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 256);
+            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS);
             j = packageinfo.applicationInfo.icon;
         }
         catch(NameNotFoundException namenotfoundexception) { }
@@ -805,7 +805,7 @@ public final class PushUtils
         try
         {
             PackageManager packagemanager = context.getPackageManager();
-            PackageInfo packageinfo = packagemanager.getPackageInfo(s, 256);
+            PackageInfo packageinfo = packagemanager.getPackageInfo(s, PackageManager.GET_GIDS);
             if(packageinfo == null)
                 return null;
             intent = packagemanager.getLaunchIntentForPackage(s);
@@ -883,7 +883,7 @@ public final class PushUtils
         int i = -1;
         try
         {
-            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 256);
+            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS);
             i = packageinfo.applicationInfo.icon;
         }
         catch(NameNotFoundException namenotfoundexception) { }
@@ -1127,7 +1127,7 @@ public final class PushUtils
         ComponentName componentname = new ComponentName(context.getPackageName(), s);
         try
         {
-            packagemanager.getReceiverInfo(componentname, 128);
+            packagemanager.getReceiverInfo(componentname, PackageManager.GET_META_DATA);
             return true;
         }
         catch(NameNotFoundException namenotfoundexception)
@@ -1169,7 +1169,7 @@ public final class PushUtils
         PackageManager packagemanager = context.getPackageManager();
         try
         {
-            packagemanager.getPermissionInfo(s, 128);
+            packagemanager.getPermissionInfo(s, PackageManager.GET_META_DATA);
         }
         catch(NameNotFoundException namenotfoundexception)
         {
