@@ -1183,7 +1183,7 @@ public final class PushUtils
         if(context == null || TextUtils.isEmpty(s))
             throw new IllegalArgumentException(strings[63]);
         PackageManager packagemanager = context.getPackageManager();
-        return packagemanager.checkPermission(s, context.getPackageName()) == 0;
+        return packagemanager.checkPermission(s, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getAndroidId(Context context)
