@@ -490,8 +490,8 @@ public final class PushUtils
                 if(i >= 0 && j >= 0 && k >= 0 && l >= 0 && j <= 59 && l <= 59 && k <= 23 && i <= 23)
                 {
                     Calendar calendar = Calendar.getInstance();
-                    int i1 = calendar.get(11);
-                    int j1 = calendar.get(12);
+                    int i1 = calendar.get(Calendar.HOUR_OF_DAY);
+                    int j1 = calendar.get(Calendar.MINUTE);
                     if(i < k)
                     {
                         if(i1 > i && i1 < k)
@@ -541,8 +541,8 @@ public final class PushUtils
             char ac[] = s2.toCharArray();
             String as1[] = s3.split(strings[98]);
             Calendar calendar = Calendar.getInstance();
-            int i = calendar.get(7);
-            int j = calendar.get(11);
+            int i = calendar.get(Calendar.DAY_OF_WEEK);
+            int j = calendar.get(Calendar.HOUR_OF_DAY);
             char ac1[] = ac;
             int k = ac1.length;
             int l = 0;
