@@ -1611,7 +1611,7 @@ public final class PushUtils
     private static String getPersistentId(Context context)
     {
         Logger.verbose();
-        SharedPreferences sharedpreferences = context.getSharedPreferences(strings[1], 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences(strings[1], Context.MODE_PRIVATE);
         String s = sharedpreferences.getString(strings[2], null);
         if(StringUtils.isEmpty(s))
             if(!isExternalStorageMounted())
