@@ -138,16 +138,16 @@ public final class PushUtils
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         if(networkinfo == null)
             return strings[121];
-        if(networkinfo.getType() == 1)
+        if(networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
             return strings[107];
-        if(networkinfo.getType() == 0)
+        if(networkinfo.getType() == ConnectivityManager.TYPE_MOBILE)
         {
             int i = networkinfo.getSubtype();
-            if(i == 4 || i == 1 || i == 2)
+            if(i == TelephonyManager.NETWORK_TYPE_CDMA || i == TelephonyManager.NETWORK_TYPE_GPRS || i == TelephonyManager.NETWORK_TYPE_EDGE)
                 return strings[123];
-            if(i == 3 || i == 8 || i == 6 || i == 5 || i == 12)
+            if(i == TelephonyManager.NETWORK_TYPE_UMTS || i == TelephonyManager.NETWORK_TYPE_HSDPA || i == TelephonyManager.NETWORK_TYPE_EVDO_A || i == TelephonyManager.NETWORK_TYPE_EVDO_0 || i == TelephonyManager.NETWORK_TYPE_EVDO_B)
                 return strings[122];
-            if(i == 13)
+            if(i == TelephonyManager.NETWORK_TYPE_LTE)
                 return strings[120];
         }
         return "";
