@@ -352,7 +352,7 @@ public final class PushUtils
         String s = getAndroidId(context);
         if(StringUtils.isEmpty(s) || !isValidId(s))
         {
-            if(VERSION.SDK_INT >= 9)
+            if(VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 s = Build.SERIAL;
             else
                 s = null;
