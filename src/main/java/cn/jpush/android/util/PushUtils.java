@@ -568,7 +568,7 @@ public final class PushUtils
     public static void acquireWakeLock(Context context)
     {
         PowerManager powermanager = (PowerManager)context.getSystemService(strings[116]);
-        WakeLock wakelock = powermanager.newWakeLock(1, strings[115]);
+        WakeLock wakelock = powermanager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, strings[115]);
         wakelock.setReferenceCounted(false);
         WakeLockManager.getInstance().setWakeLock(wakelock);
         if(!WakeLockManager.getInstance().getWakeLock().isHeld())
