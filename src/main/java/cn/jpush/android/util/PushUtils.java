@@ -925,7 +925,7 @@ public final class PushUtils
             IntentFilter intentfilter1 = new IntentFilter(strings[47]);
             intentfilter1.addDataScheme(strings[46]);
             IntentFilter intentfilter2 = new IntentFilter(strings[43]);
-            intentfilter2.setPriority(1000);
+            intentfilter2.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             intentfilter2.addCategory(context.getPackageName());
             context.registerReceiver(pushReceiver, intentfilter);
             context.registerReceiver(pushReceiver, intentfilter1);
