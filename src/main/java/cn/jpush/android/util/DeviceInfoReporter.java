@@ -38,7 +38,7 @@ public class DeviceInfoReporter {
 			return;
 		if (cachedInfo == null) {
 			cachedInfo = new HashMap();
-			SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[13], 0);
+			SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[13], Context.MODE_PRIVATE);
 			String str1 = localSharedPreferences.getString(strings[5], null);
 			String str2 = localSharedPreferences.getString(strings[1], null);
 			String str3 = localSharedPreferences.getString(strings[10], null);
@@ -113,7 +113,7 @@ public class DeviceInfoReporter {
 	private static void saveInfo(Context paramContext, Map<String, String> paramMap) {
 		if ((paramMap == null) || (paramMap.keySet() == null) || (paramMap.keySet().size() <= 0))
 			return;
-		SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[13], 0).edit();
+		SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[13], Context.MODE_PRIVATE).edit();
 		String[] keys = paramMap.keySet().toArray(new String[0]);
 		for (String str : keys) {
 			localEditor.putString(str, (String)paramMap.get(str));
