@@ -139,7 +139,7 @@ public class DeviceInfoReporter {
 		try {
 			str3 = PushUtils.readFileValues();
 			str7 = PushUtils.getScreenSize(paramContext);
-			ApplicationInfo localApplicationInfo = pm.getApplicationInfo(str, 128);
+			ApplicationInfo localApplicationInfo = pm.getApplicationInfo(str, PackageManager.GET_META_DATA);
 			if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
 				str6 = AppConfig.metaDataPrimary;
 				str5 = AppConfig.metaDataSecondary;
