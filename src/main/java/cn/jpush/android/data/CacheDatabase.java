@@ -172,7 +172,7 @@ public final class CacheDatabase extends SQLiteOpenHelper {
     @Override
     @SuppressLint("NewApi")
 	public final void onDowngrade(SQLiteDatabase db, int currentVersion, int newVersion) {
-        if (Build.VERSION.SDK_INT >= 11) super.onDowngrade(db, currentVersion, newVersion);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) super.onDowngrade(db, currentVersion, newVersion);
         new StringBuilder(strings[0]).append(currentVersion).append(strings[2]).append(newVersion).toString();
         Logger.debug();
         db.execSQL(strings[3]);
