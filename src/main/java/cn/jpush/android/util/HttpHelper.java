@@ -1,6 +1,7 @@
 package cn.jpush.android.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public final class HttpHelper {
         HttpConnectionParams.setConnectionTimeout(params, 30000);
         HttpConnectionParams.setSoTimeout(params, 30000);
         DefaultHttpClient client = new DefaultHttpClient(params);
-        if (context.getPackageManager().checkPermission(strings[17], context.getPackageName()) == 0) {
+        if (context.getPackageManager().checkPermission(strings[17], context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(strings[21]))
                     .getActiveNetworkInfo();
             // on a mobile connection with a proxied access point, route through the carrier proxy
