@@ -86,7 +86,7 @@ public final class HttpHelper {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(strings[21]))
                     .getActiveNetworkInfo();
             // on a mobile connection with a proxied access point, route through the carrier proxy
-            if (activeNetworkInfo != null && activeNetworkInfo.getType() != 1) {
+            if (activeNetworkInfo != null && activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 String extraInfo = activeNetworkInfo.getExtraInfo();
                 if (extraInfo != null
                         && (extraInfo.equals(strings[3]) || extraInfo.equals(strings[12]) || extraInfo.equals(strings[11]))) {
