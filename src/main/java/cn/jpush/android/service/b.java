@@ -8,13 +8,13 @@ import cn.jpush.android.util.x;
 
 final class b extends Handler
 {
-  final a a_3;
+  final a task;
   private c b = null;
 
   public b(a task, Looper looper, c listener)
   {
     super(looper);
-    this.a_3 = task;
+    this.task = task;
     this.b = listener;
   }
 
@@ -22,14 +22,14 @@ final class b extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    if (this.a_3.a)
+    if (this.task.a)
     {
       x.b();
       return;
     }
     if (this.b != null)
-      this.b.a(this.a_3.d, this.a_3.e);
+      this.b.a(this.task.d, this.task.e);
     // Reports again after two seconds.
-    this.a_3.c.sendEmptyMessageDelayed(0, 2000L);
+    this.task.c.sendEmptyMessageDelayed(0, 2000L);
   }
 }
