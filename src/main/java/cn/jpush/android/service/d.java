@@ -7,7 +7,7 @@ final class d
   implements c
 {
   private static final String[] z;
-  final boolean a_3;
+  final boolean silent;
   final int b;
   final DownloadService c;
 
@@ -53,7 +53,7 @@ final class d
   d(DownloadService service, boolean silent, int downloadId)
   {
     this.c = service;
-    this.a_3 = silent;
+    this.silent = silent;
     this.b = downloadId;
   }
 
@@ -121,7 +121,7 @@ final class d
     float f = ((float)downloaded / (float)total);
     new StringBuilder(z[2]).append((int)(100.0F * f)).append(z[1]).append(downloaded).append(z[0]).append(total).toString();
     x.c();
-    if (!this.a_3)
+    if (!this.silent)
       this.c.a(this.c.d, this.b, downloaded, total);
   }
 }
