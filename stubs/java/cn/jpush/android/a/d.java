@@ -1,5 +1,5 @@
 // Stand-in for the push client library, which cannot run here: the base of its report tasks. A task
-// is made for one action (a_3) and its subclass's d() builds the report; the data it would collect
+// is made for one action and its subclass's d() builds the report; the data it would collect
 // (a(), b(), c()) is empty here.
 package cn.jpush.android.a;
 
@@ -9,11 +9,11 @@ import org.json.JSONArray;
 
 public abstract class d {
 	protected final Context context;
-	protected final String a_3;
+	protected final String action;
 
 	public d(Context context, String action, boolean primaryFlag, boolean secondaryFlag) {
 		this.context = context;
-		this.a_3 = action;
+		this.action = action;
 	}
 
 	protected String a() {

@@ -122,7 +122,7 @@ final class l extends cn.jpush.android.a.d
     {
       if (!PushService.ag_2)
         return;
-      if (a_3.equals(A[1]))
+      if (action.equals(A[1]))
       {
         if (a_2.j)
         {
@@ -137,7 +137,7 @@ final class l extends cn.jpush.android.a.d
         }
         return;
       }
-      if (a_3.equals(A[7]))
+      if (action.equals(A[7]))
       {
         if (a_2.j)
         {
@@ -154,7 +154,7 @@ final class l extends cn.jpush.android.a.d
         }
         return;
       }
-      if (a_3.equals(A[11]))
+      if (action.equals(A[11]))
       {
         if (a_2.j)
         {
@@ -183,7 +183,7 @@ final class l extends cn.jpush.android.a.d
         }
         return;
       }
-      if ((!a_3.equals(A[14])) || (!a_2.j))
+      if ((!action.equals(A[14])) || (!a_2.j))
         return;
       JSONArray primary = c();
       JSONArray secondary = b();
