@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class DownloadService extends Service {
 	/** The downloads under way. */
-	static ArrayList<d> a_3 = new ArrayList<d>();
+	static ArrayList<d> downloads = new ArrayList<d>();
 
 	NotificationManager c_2;
 	/** The current download. */

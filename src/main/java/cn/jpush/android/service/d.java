@@ -84,7 +84,7 @@ final class d
   public final void a(String savedPath, boolean existing)
   {
     this.c.d.N = true;
-    DownloadService.a_3.remove(this.c.d);
+    DownloadService.downloads.remove(this.c.d);
     int i = 1001;
     if (this.c.d.a())
     {
