@@ -16,7 +16,7 @@ public class DownloadService extends Service {
 	/** The downloads under way. */
 	static ArrayList<d> downloads = new ArrayList<d>();
 
-	NotificationManager c_2;
+	NotificationManager notificationManager;
 	/** The current download. */
 	d d;
 	/** Cancels a download's progress notification (message what = its id). */
@@ -25,7 +25,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		c_2 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		m = new e(this);
 	}
 

@@ -60,7 +60,7 @@ final class d
   @Override
   public final void a(int status)
   {
-    this.c.c_2.cancel(this.b);
+    this.c.notificationManager.cancel(this.b);
     if (a.a(status))
     {
       this.c.d.L = true;
