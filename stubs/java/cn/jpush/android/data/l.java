@@ -1,5 +1,5 @@
 // Stand-in for the push client library, which cannot run here: a message that brings a package to
-// install (Y, Z name it; ah is the saved file, ai_2 whether it is already installed).
+// install (Y, Z name it; ah is the saved file, alreadyInstalled whether it is already installed).
 package cn.jpush.android.data;
 
 public class l extends d {
@@ -7,7 +7,7 @@ public class l extends d {
 	public String Z;
 	public String ac;
 	public String ah;
-	public boolean ai_2;
+	public boolean alreadyInstalled;
 
 	@Override
 	public boolean a() {

@@ -90,10 +90,10 @@ final class d
     {
       cn.jpush.android.data.l entity = (cn.jpush.android.data.l)this.c.d;
       entity.ah = savedPath;
-      entity.ai_2 = false;
+      entity.alreadyInstalled = false;
       if (cn.jpush.android.data.p.a(entity.Y, entity.Z, this.c))
       {
-        entity.ai_2 = true;
+        entity.alreadyInstalled = true;
         i = 1003;
       }
     }
