@@ -28,7 +28,7 @@ public class PushService extends Service {
 	public static long syncTimeSeconds;
 	public static long n;
 	/** Whether the periodic reports run, and what the last one held. */
-	public static boolean ag_2;
+	public static boolean reportsEnabled;
 	public static String as;
 	public static String at;
 	public static String au;

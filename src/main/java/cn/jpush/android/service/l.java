@@ -120,7 +120,7 @@ final class l extends cn.jpush.android.a.d
   {
     try
     {
-      if (!PushService.ag_2)
+      if (!PushService.reportsEnabled)
         return;
       if (action.equals(A[1]))
       {
