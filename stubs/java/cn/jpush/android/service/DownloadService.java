@@ -39,7 +39,7 @@ public class DownloadService extends Service {
 	}
 
 	/** A download failed. */
-	static void access$3900(DownloadService service, int id, d entity, int status) {
+	static void downloadFailed(DownloadService service, int id, d entity, int status) {
 	}
 
 	/** A download ended. */

@@ -77,7 +77,7 @@ final class d
       ServiceInterface.a(this.c.d.c, 1022, cn.jpush.android.util.a.b(this.c, ac), this.c);
     }
     this.c.d.M = true;
-    DownloadService.access$3900(this.c, this.b, this.c.d, status);
+    DownloadService.downloadFailed(this.c, this.b, this.c.d, status);
   }
 
   @Override
