@@ -43,6 +43,6 @@ public class DownloadService extends Service {
 	}
 
 	/** A download ended. */
-	static void access$4000(DownloadService service, d entity) {
+	static void downloadEnded(DownloadService service, d entity) {
 	}
 }

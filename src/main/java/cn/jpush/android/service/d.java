@@ -112,7 +112,7 @@ final class d
     if (!this.c.d.f())
       this.c.m.sendEmptyMessageDelayed(this.b, 500L);
     this.c.d.M = true;
-    DownloadService.access$4000(this.c, this.c.d);
+    DownloadService.downloadEnded(this.c, this.c.d);
   }
 
   @Override
