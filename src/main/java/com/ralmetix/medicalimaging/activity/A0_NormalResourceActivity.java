@@ -153,7 +153,7 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void initCacheData() {
-		String json = (String) mLocalCache.read().get("resourcejson");
+		String json = mLocalCache.read().get("resourcejson");
 		System.err.println("本地保存的数据：" + json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
@@ -291,7 +291,7 @@ public class A0_NormalResourceActivity extends BaseActivity implements OnClickLi
 					if (UserData.isLogged(this)) {
 						RecordDownloadAbleState dbUtils = new RecordDownloadAbleState(this);
 						//查表，这个资源是否已记录为可下载
-						final String resourceNames = (String) dbUtils.read().get("resourceNames");
+						final String resourceNames = dbUtils.read().get("resourceNames");
 						final boolean contains = resourceNames.contains(mResource.getAtlas_keyword());
 						boolean downloadable = contains;
 						if (downloadable) {

@@ -257,7 +257,7 @@ public class B0_LesionClassifyPartActivity extends BaseActivity implements
 				B0_LesionClassifyPartDetailActivity.class);
 		// Group and child positions index lesions directly, which matches the adapter because both
 		// are built from the same list in setData.
-		Disease disease=(Disease) lesions.get(groupPosition).getDisease_list().get(childPosition);
+		Disease disease=lesions.get(groupPosition).getDisease_list().get(childPosition);
 		intent.putExtra("disease_id", disease.getId());
 		intent.putExtra("ch_disease_name", disease.getCh_disease_name());
 		Map<String, String> param = new HashMap<String, String>();

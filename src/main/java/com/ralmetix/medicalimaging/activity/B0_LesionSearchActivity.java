@@ -184,7 +184,7 @@ public class B0_LesionSearchActivity extends BaseActivity implements OnChildClic
 		Intent intent = new Intent(this,B0_LesionClassifyPartDetailActivity.class);
 		// groupPosition and childPosition index list and its disease_list, and each child there
 		// must be a Disease.
-		Disease disease = (Disease) list.get(groupPosition).getDisease_list().get(childPosition);
+		Disease disease = list.get(groupPosition).getDisease_list().get(childPosition);
 		intent.putExtra("disease_id", disease.getId());
 		intent.putExtra("ch_disease_name", disease.getCh_disease_name());
 		startActivity(intent);

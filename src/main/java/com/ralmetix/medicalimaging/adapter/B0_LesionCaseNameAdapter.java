@@ -39,7 +39,7 @@ public class B0_LesionCaseNameAdapter extends BaseAdapter{
 		
 		// 45 dp is taken off the screen width before dividing. At 1080 px and density 3 that is
 		// 1080 - 135 = 945.
-		return  (int) (ScreenUtils.getScreenWidth(context) - ScreenUtils.Dp2Px(context, 45.0F)) ;
+		return  ScreenUtils.getScreenWidth(context) - ScreenUtils.Dp2Px(context, 45.0F) ;
 	}
 	@Override
 	public int getCount() {

@@ -105,7 +105,7 @@ public class A0_NormalFragment extends GlobalFragment implements OnClickListener
 	 */
 	private List<Resource> getDownloadResourceList(){
 		List<Resource> list = Lists.newArrayList();
-		String resultJson = (String) mLocalCache.read().get("resourcejson");
+		String resultJson = mLocalCache.read().get("resourcejson");
 		if(!TextUtils.isEmpty(resultJson)){
 			List<Resource> newList = null;
 			try {
@@ -146,7 +146,7 @@ public class A0_NormalFragment extends GlobalFragment implements OnClickListener
 		mGridView.setOnItemClickListener(this);
 		mGridView.setOnItemLongClickListener(this);
 		// 查询是否可以显示tip
-		if(TextUtils.equals((String) mTipRecorder.read().get("first"), "show")){
+		if(TextUtils.equals(mTipRecorder.read().get("first"), "show")){
 			mTip.setVisibility(View.VISIBLE);
 		}else {
 			mTip.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class A0_NormalFragment extends GlobalFragment implements OnClickListener
 			mTip.setVisibility(View.GONE);
 			// Stores "hide" as "first" and rewrites "second" and "third" with their current
 			// values, so the tip stays hidden on later visits.
-			mTipRecorder.save("hide", (String) mTipRecorder.read().get("second"), (String) mTipRecorder.read().get("third"));
+			mTipRecorder.save("hide", mTipRecorder.read().get("second"), mTipRecorder.read().get("third"));
 			Intent intent = new Intent(getActivity(), A0_NormalResourceActivity.class);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_bottom_in, 0);

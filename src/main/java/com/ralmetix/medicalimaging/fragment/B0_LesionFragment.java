@@ -360,7 +360,7 @@ public class B0_LesionFragment extends GlobalFragment implements View.OnClickLis
 
 		// A missing or empty cache entry is skipped, and the grid stays unset until the network
 		// answers.
-		String s = (String)lesionClassifyRecord.read().get("lesionJson");
+		String s = lesionClassifyRecord.read().get("lesionJson");
 		if(!TextUtils.isEmpty(s)){
 			try {
 				getUseAbleData(AbstractFastJsonParse.getObjectList(s, LesionClassify.class));
@@ -412,7 +412,7 @@ public class B0_LesionFragment extends GlobalFragment implements View.OnClickLis
 	// 从本地缓存获得数据
 	private void getCacheLesionClassifySystemData() {
 
-		String s = (String)lesionClassifyRecord.readSystem().get("lesionSystemJson");
+		String s = lesionClassifyRecord.readSystem().get("lesionSystemJson");
 		if(!TextUtils.isEmpty(s)){
 			try {
 				getUseAbleSystemData(AbstractFastJsonParse.getObjectList(s, LesionClassify.class));

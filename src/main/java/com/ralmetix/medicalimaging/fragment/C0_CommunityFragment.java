@@ -148,7 +148,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		// The post tip is shown only while the "second" record equals "show". The publish button
 		// click stores "hide" there.
 		if (TextUtils.equals(
-				(String) tipRecoder.read().get("second"), "show")) {
+				tipRecoder.read().get("second"), "show")) {
 			mTips.setVisibility(View.VISIBLE);
 		} else {
 			mTips.setVisibility(View.GONE);
@@ -814,8 +814,8 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 			// Rewrites the record with "first" and "third" unchanged and only "second" set to
 			// "hide".
 			tipRecoder.save(
-					(String) tipRecoder.read().get("first"),
-					"hide", (String) tipRecoder.read()
+					tipRecoder.read().get("first"),
+					"hide", tipRecoder.read()
 							.get("third"));
 			if (checkLogin(mActivity)) {
 				// 用户登录了
@@ -947,7 +947,7 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		// XListView puts its pull-to-refresh header at position 0, so position - 1 is the adapter
 		// index of the tapped thread.
 		intent.putExtra("forum_item",
-				(ThreadListResponse) getThreadListResponse(position - 1));
+				getThreadListResponse(position - 1));
 		mActivity.startActivityForResult(intent, ConfigUtil.REQUEST_CODE_THREADDETAIL);
 		FlurryTypes.onEvent("community_detail_click");
 	}

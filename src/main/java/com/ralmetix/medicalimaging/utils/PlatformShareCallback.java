@@ -29,7 +29,7 @@ public class PlatformShareCallback implements PlatformActionListener{
 		this.resourceName=resourceName;
 		ableState=new RecordDownloadAbleState(context);
 		// The list is read once here, so entries saved after construction are not seen.
-		resourceNames=(String) ableState.read().get("resourceNames");
+		resourceNames=ableState.read().get("resourceNames");
 	}
 	@Override
 	public void onCancel(Platform platform, int action) {

@@ -115,7 +115,7 @@ public class ZipExtractorTask extends
         Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) file.entries();
         long originalSize = 0;
         while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             if (entry.getSize() >= 0) {
                 originalSize += entry.getSize();
             }
@@ -156,7 +156,7 @@ public class ZipExtractorTask extends
 
             while (entries.hasMoreElements()) {
             	
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 if (!entry.isDirectory()) {
                 	String newStr1=entry.getName();
                 	System.out.println("替换前的文件名字："+newStr1 +"~~~~~~~~~~~");

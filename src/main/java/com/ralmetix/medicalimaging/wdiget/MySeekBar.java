@@ -44,7 +44,7 @@ public class MySeekBar extends SeekBar {
 		int thumbHeight = thumb.getIntrinsicHeight();
 		available -= thumbWidth;
 		available += 2 * getThumbOffset();
-		int thumbPos = (int) (scale *available / 100);
+		int thumbPos = scale *available / 100;
 		int topBound, bottomBound;
 		if (offset == Integer.MIN_VALUE) {
 			Rect oldBounds = thumb.getBounds();

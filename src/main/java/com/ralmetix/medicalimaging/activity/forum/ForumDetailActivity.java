@@ -316,7 +316,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 		FlurryTypes.onEvent("tiezi_shared", "tiezi_shared_id",mThreadListResponse.getId() );
 		// The first post image is used as the share picture.
 		List<String> postImgs = mThreadListResponse.getPost_imgs();
-		String shareImg = (postImgs != null && !postImgs.isEmpty()) ? (String) postImgs.get(0) : "";
+		String shareImg = (postImgs != null && !postImgs.isEmpty()) ? postImgs.get(0) : "";
 		new Share(this).showCommiteShare(mThreadListResponse.getMessage(), shareImg, mThreadListResponse.getId());
 		}
 
@@ -746,7 +746,7 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 				 final View firstView = view.getChildAt(firstVisibleItem);
 				 // While the top of that row is still 40dp or more below the list top, the bottom
 				 // bar stays hidden. Once it scrolls above that, the bar shows.
-				 if(ViewHelper.getY(firstView) >= (int)AppUtils.dip2px(ForumDetailActivity.this, 40)) 
+				 if(ViewHelper.getY(firstView) >= AppUtils.dip2px(ForumDetailActivity.this, 40)) 
 				 {
 					 mCommentBarLayout.setVisibility(View.GONE);
 				 }else {

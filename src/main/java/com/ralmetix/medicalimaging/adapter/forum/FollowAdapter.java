@@ -190,7 +190,7 @@ public class FollowAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (view == null) {
 			view = newView(position, parent);
 		}

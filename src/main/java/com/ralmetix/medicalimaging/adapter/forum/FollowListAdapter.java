@@ -185,7 +185,7 @@ public class FollowListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (view == null) {
 			view = newView(position, parent);
 		}

@@ -189,7 +189,7 @@ public class FollowingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (view == null) {//加载item布局
 			view = newView(position, parent);
 		}

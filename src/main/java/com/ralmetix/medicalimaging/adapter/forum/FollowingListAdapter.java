@@ -184,7 +184,7 @@ public class FollowingListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (view == null) {
 			view = newView(position, parent);
 		}

@@ -52,7 +52,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter{
 		ChildrenHolder holder = null;
 		if (convertView == null) {
 			holder = new ChildrenHolder();
-			convertView = (View) inflater.inflate(R.layout.d0_specialty_children_item, null);
+			convertView = inflater.inflate(R.layout.d0_specialty_children_item, null);
 			holder.tv_children_item= (TextView) convertView.findViewById(R.id.tv_children_item);
 			convertView.setTag(holder);
 		} else {
@@ -90,7 +90,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter{
 		final GroupHolder holder;
 		if (convertView == null) {
 			holder = new GroupHolder();
-			convertView = (View) inflater.inflate(R.layout.d0_specialty_group_item, null);
+			convertView = inflater.inflate(R.layout.d0_specialty_group_item, null);
 			holder.tv_group_item = (TextView) convertView.findViewById(R.id.tv_group_item);
 			holder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
 			convertView.setTag(holder);
