@@ -70,7 +70,7 @@ public class MessageListAdapter extends ArrayAdapter<PushMessage> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			PushMessage message = (PushMessage) this.getItem(position);
+			PushMessage message = this.getItem(position);
 			int padding;
 			FrameLayout outerMostLayout;
 			LinearLayout contentLayout;

@@ -116,7 +116,7 @@ public class DeviceInfoReporter {
 		SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[13], Context.MODE_PRIVATE).edit();
 		String[] keys = paramMap.keySet().toArray(new String[0]);
 		for (String str : keys) {
-			localEditor.putString(str, (String)paramMap.get(str));
+			localEditor.putString(str, paramMap.get(str));
 		}
 		localEditor.commit();
 	}

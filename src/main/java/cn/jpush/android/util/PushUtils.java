@@ -1378,7 +1378,7 @@ public final class PushUtils
         if(s.length() < 10)
             return false;
         for(int i = 0; i < blockedPrefixes.size(); i++)
-            if(s.equals((String)blockedPrefixes.get(i)) || s.startsWith((String)blockedPrefixes.get(i)))
+            if(s.equals(blockedPrefixes.get(i)) || s.startsWith(blockedPrefixes.get(i)))
                 return false;
 
         return true;
