@@ -111,26 +111,10 @@ public class A0_SearchPointMainActivity extends BaseActivity implements OnItemCl
 					setDataToAdapter();
 				} else {
 					//第一次进入图集，结构名列表数据还未排序，需要先排序，在缓存数据
-					new Thread(){
-
-						@Override
-						public void run() {
-							super.run();
-							getData();
-						}
-						
-					}.start();
+					parseInBackground();
 				}
 			}else {
-				new Thread(){
-
-					@Override
-					public void run() {
-						super.run();
-						getData();
-					}
-					
-				}.start();
+				parseInBackground();
 			}
 		} catch (FileNotFoundException e) {
 			// Read failures are logged and the list is parsed from the JSON instead.
