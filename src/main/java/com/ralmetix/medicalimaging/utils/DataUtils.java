@@ -54,9 +54,6 @@ public class DataUtils {
 			if (out.length > 0 && !inflater.finished()) {
 				throw new DataFormatException("incomplete compressed data");
 			}
-			inflater.end();
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			if (inflater != null) {
 				inflater.end();
