@@ -16,6 +16,7 @@ import com.ralmetix.medicalimaging.BaseActivity;
 import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.bean.StructurePoint;
 import com.ralmetix.medicalimaging.utils.FlurryTypes;
+import com.ralmetix.medicalimaging.wdiget.ChooseSearchPlatformDialog;
 import com.ralmetix.medicalimaging.wdiget.FlatRadioButton;
 
 import java.util.HashMap;
@@ -140,13 +141,6 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	/**
-	 * Encodes the ASCII characters of a search term that would cut or change the URL (& # ? / %
-	 * space); Chinese and other non-ASCII text stays as it is.
-	 */
-	private static String encode(String term) {
-		return term == null ? null : Uri.encode(term, term.replaceAll("\\p{ASCII}", ""));
-	}
 
 	public void finish() {
 		super.finish();
@@ -169,7 +163,7 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 			break;
 		case R.id.ib_popupview_baike:		//百科
-			jumpBrowser("http://baike.baidu.com/search/word?word=" + encode(getContent()));
+			jumpBrowser("http://baike.baidu.com/search/word?word=" + ChooseSearchPlatformDialog.encode(getContent()));
 			map.put("point_search_channel_internet", "baike");
 			map.put("point_search_name_internet", getContent());
 			// Every search channel reports under this same event name. Only the channel entry
@@ -180,25 +174,25 @@ public class A0_PopupViewDetailActivity extends BaseActivity implements
 			// Wikipedia uses a language-specific host, so the checked button picks both the name
 			// and the site. With neither checked, nothing opens and no event is sent.
 			if (rb_popupview_ch.isChecked()) {
-				jumpBrowser("http://zh.m.wikipedia.org/wiki/"+ encode(point.getCh_name()));
+				jumpBrowser("http://zh.m.wikipedia.org/wiki/"+ ChooseSearchPlatformDialog.encode(point.getCh_name()));
 				map.put("point_search_channel_internet", "wiki");
 				map.put("point_search_name_internet", point.getCh_name());
 				FlurryTypes.onEventUseMap("point_search_baidu",map);
 			} else if (rb_popupview_en.isChecked()) {
-				jumpBrowser("http://en.m.wikipedia.org/wiki/"+ encode(point.getEn_name()));
+				jumpBrowser("http://en.m.wikipedia.org/wiki/"+ ChooseSearchPlatformDialog.encode(point.getEn_name()));
 				map.put("point_search_channel_internet", "wiki");
 				map.put("point_search_name_internet", point.getEn_name());
 				FlurryTypes.onEventUseMap("point_search_baidu",map);
 			}
 			break;
 		case R.id.ib_popupview_baidu:		//百度
-			jumpBrowser("http://www.baidu.com/s?wd=" + encode(getContent()));
+			jumpBrowser("http://www.baidu.com/s?wd=" + ChooseSearchPlatformDialog.encode(getContent()));
 			map.put("point_search_channel_internet", "baidu");
 			map.put("point_search_name_internet", getContent());
 			FlurryTypes.onEventUseMap("point_search_baidu",map);
 			break;
 		case R.id.ib_popupview_bing:		//bing
-			jumpBrowser("http://cn.bing.com/images/search?q=" + encode(getContent()));
+			jumpBrowser("http://cn.bing.com/images/search?q=" + ChooseSearchPlatformDialog.encode(getContent()));
 			map.put("point_search_channel_internet", "bing");
 			map.put("point_search_name_internet", getContent());
 			FlurryTypes.onEventUseMap("point_search_baidu",map);

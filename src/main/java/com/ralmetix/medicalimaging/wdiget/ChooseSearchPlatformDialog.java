@@ -122,12 +122,18 @@ public class ChooseSearchPlatformDialog implements View.OnClickListener {
 		}
 	}
 	
+	/**
+	 * Encodes the ASCII characters of a search term that would cut or change the URL (& # ? / %
+	 * space); Chinese and other non-ASCII text stays as it is.
+	 */
+	public static String encode(String term) {
+		return term == null ? null : Uri.encode(term, term.replaceAll("\\p{ASCII}", ""));
+	}
+
 	private void goBrowser(int id) {
 		String tempString = "";
 		Map<String, String> parameter = new HashMap<String, String>();
-		// The ASCII characters of key that would cut or change the URL (& # ? / % space) are
-		// encoded; Chinese and other non-ASCII text stays as typed.
-		String q = Uri.encode(key, key.replaceAll("\\p{ASCII}", ""));
+		String q = encode(key);
 		switch (id) {
 		case R.id.rl_baidubaike:
 			jumpBrowser("http://baike.baidu.com/search/word?word=" + q);
