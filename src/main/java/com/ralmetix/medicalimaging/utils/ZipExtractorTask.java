@@ -54,10 +54,10 @@ public class ZipExtractorTask extends
     }
 
     /**
-     * Copies until end of stream and returns the byte count. On an IOException it returns the
-     * bytes copied so far, and it always closes both streams.
+     * Copies until end of stream and returns the byte count. An IOException is passed on to
+     * unzip(), and both streams are always closed.
      */
-    private int copy(InputStream input, OutputStream output)   {
+    private int copy(InputStream input, OutputStream output) throws IOException {
         byte[] buffer = new byte[1024*8];
         BufferedInputStream in = new BufferedInputStream(input, 1024*8);
         BufferedOutputStream out = new BufferedOutputStream(output, 1024*8);
@@ -70,6 +70,7 @@ public class ZipExtractorTask extends
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }finally{
             try {
                 out.close();
@@ -138,8 +139,8 @@ public class ZipExtractorTask extends
     }
 
     /**
-     * Returns the total bytes written by copy(). The ZipFile is closed whether or not extraction
-     * fails.
+     * Returns the total bytes written by copy(), or -1 when extraction fails. The ZipFile is
+     * closed either way.
      */
     private long unzip() {
         long extractedSize = 0L;
@@ -216,8 +217,10 @@ public class ZipExtractorTask extends
 
         } catch (ZipException e) {
             e.printStackTrace();
+            extractedSize = -1L;
         } catch (IOException e) {
             e.printStackTrace();
+            extractedSize = -1L;
         } finally {
             if (zip != null) {
                 try {
@@ -238,12 +241,18 @@ public class ZipExtractorTask extends
 
     @Override
     protected void onPostExecute(Long result) {
-    	// The zip is deleted whatever unzip() returned.
-    	delZipFile(mInput);
+    	// A failed extraction keeps the zip.
+    	if (result >= 0) {
+    		delZipFile(mInput);
+    	}
         if(mDialog!=null){
             mDialog.dismiss();
         }
-        new ToastView(mContext, R.string.resource_load_finish).showCenter();
+        if (result >= 0) {
+            new ToastView(mContext, R.string.resource_load_finish).showCenter();
+        } else {
+            new ToastView(mContext, "资源解压失败").showCenter();
+        }
         //解压缩完成取得广播
         Intent intent = new Intent("android.intent.action.DECOMPRESS_RES_FINISH");
         mContext.sendBroadcast(intent);

@@ -186,6 +186,21 @@ public class AtlasPackagesTest {
 	}
 
 	@Test
+	public void aDownloadThatCannotBeUnpackedKeepsItsZipAndSaysSo() throws Exception {
+		Activity main = AppDriver.launch();
+		// a cut-off download whose first 2000 bytes were lost on the card
+		cachedZip("brainmri").getParentFile().mkdirs();
+		Files.write(cachedZip("brainmri").toPath(), new byte[2000]);
+		main.findViewById(R.id.rl_tabnormal).performClick();
+		AppDriver.waitFor(() -> main.findViewById(R.id.gv_normal) != null
+				&& ((GridView) main.findViewById(R.id.gv_normal)).getChildCount() == 1);
+		((GridView) main.findViewById(R.id.gv_normal)).getChildAt(0).findViewById(R.id.iv_mask).performClick();
+		AppDriver.waitFor(() -> "资源解压失败".equals(toast()) || "资源加载完成".equals(toast()));
+		assertEquals("资源解压失败", toast());
+		assertTrue(cachedZip("brainmri").length() > 2000);
+	}
+
+	@Test
 	public void gridPausesAndResumesADownloadAndDeletesInEditMode() throws Exception {
 		Activity main = AppDriver.launch();
 		// a download cut off after its first 2000 bytes (the app was closed while it ran)
