@@ -30,6 +30,7 @@ import com.ralmetix.medicalimaging.activity.forum.ReportForumActivity;
 import com.ralmetix.medicalimaging.activity.forum.SendThreadActivity;
 import com.ralmetix.medicalimaging.adapter.usercenter.UserForumListAdapter;
 import com.ralmetix.medicalimaging.app.App;
+import com.ralmetix.medicalimaging.bean.ResultNew;
 import com.ralmetix.medicalimaging.bean.forum.ThreadListResponse;
 import com.ralmetix.medicalimaging.bean.usercenter.FavoriteBean;
 import com.ralmetix.medicalimaging.bean.usercenter.UserData;
@@ -364,6 +365,11 @@ public class C0_CommunityFragment extends GlobalFragment implements ThreadListMe
 		MLApi_ResonpseHandler handler = new MLApi_ResonpseHandler() {
 			@Override
 			public void onResult(int code, String result) {
+				ResultNew reply = JSON.parseObject(result).getObject("result", ResultNew.class);
+				if (!TextUtils.equals(reply.getCode(), "0")) {
+					new ToastView(getActivity(), reply.getTips()).showCenter();
+					return;
+				}
 				new ToastView(getActivity(), "成功删除该帖").showCenter();
 				if (isAllShow()) {
 					// The post is removed from whichever list is visible when the response

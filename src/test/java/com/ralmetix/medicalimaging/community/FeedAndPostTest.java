@@ -317,6 +317,21 @@ public class FeedAndPostTest {
 	}
 
 	@Test
+	public void aPostDeletedElsewhereIsNotReportedAsDeletedByTheFeed() throws Exception {
+		Activity main = logIn("helper@example.com");
+		String mine = "在另一台设备上删掉的帖子 " + System.nanoTime();
+		String id = newPost("1", mine);
+		community(main);
+		XListView all = allPosts(main);
+		assertEquals(mine, post(all, 0).getMessage());
+		AppDriver.ask("forum/post/del_post", "1", new JSONObject().put("post_id", id));
+		row(all, 0).findViewById(R.id.more_layout).performClick();
+		popup().getContentView().findViewById(R.id.sure_layout).performClick();
+		AppDriver.waitFor(() -> "该贴已被删除".equals(toast()));
+		assertEquals(mine, post(all, 0).getMessage());
+	}
+
+	@Test
 	public void postDetailShowsThePostItsImagesAndPagedCommentsAndItsBarAnswersTaps() throws Exception {
 		Activity main = logIn("helper@example.com");
 		String message = "两个序列的MRI，请会诊 " + System.nanoTime();

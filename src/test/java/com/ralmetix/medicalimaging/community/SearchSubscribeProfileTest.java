@@ -145,6 +145,22 @@ public class SearchSubscribeProfileTest {
 	}
 
 	@Test
+	public void aPostDeletedElsewhereIsNotReportedAsDeletedBySearch() throws Exception {
+		Activity main = FeedAndPostTest.logIn("helper@example.com");
+		AppDriver.settle();
+		FeedAndPostTest.community(main);
+		AppDriver.settle();
+		String mine = "搜索到的帖子" + System.nanoTime();
+		String id = FeedAndPostTest.newPost("1", mine);
+		ListView list = list(search(main, searchBox(main), mine));
+		AppDriver.ask("forum/post/del_post", "1", new JSONObject().put("post_id", id));
+		FeedAndPostTest.row(list, 0).findViewById(R.id.more_layout).performClick();
+		FeedAndPostTest.popup().getContentView().findViewById(R.id.sure_layout).performClick();
+		AppDriver.waitFor(() -> "该贴已被删除".equals(FeedAndPostTest.toast()));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
 	public void loggedOutSearchAsksToLogInFirst() throws Exception {
 		Activity main = AppDriver.launch();
 		main.findViewById(R.id.rl_tabcommunity).performClick();

@@ -35,6 +35,7 @@ import com.ralmetix.medicalimaging.activity.D0_SysMsgCenterActivity;
 import com.ralmetix.medicalimaging.adapter.forum.ForumDetailCommentAdapter;
 import com.ralmetix.medicalimaging.adapter.usercenter.UserForumListAdapter;
 import com.ralmetix.medicalimaging.app.App;
+import com.ralmetix.medicalimaging.bean.ResultNew;
 import com.ralmetix.medicalimaging.bean.forum.CommentListResponse;
 import com.ralmetix.medicalimaging.bean.forum.ThreadListResponse;
 import com.ralmetix.medicalimaging.bean.usercenter.FavoriteBean;
@@ -213,6 +214,11 @@ public class ForumDetailActivity extends PullToRefreshSwipeListActivity implemen
 			
 			@Override
 			public void onResult(int state, String resultString) {
+				ResultNew result = JSON.parseObject(resultString).getObject("result", ResultNew.class);
+				if (!TextUtils.equals(result.getCode(), "0")) {
+					new ToastView(ForumDetailActivity.this, result.getTips()).showCenter();
+					return;
+				}
 				// Other screens listening for "delete_forum_refresh" can refresh before this
 				// screen closes.
 				LocalBroadcastManager lbm=LocalBroadcastManager.getInstance(App.getContext());

@@ -20,6 +20,7 @@ import com.ralmetix.medicalimaging.R;
 import com.ralmetix.medicalimaging.activity.forum.ForumDetailActivity;
 import com.ralmetix.medicalimaging.activity.forum.OtherUsersInfoAct;
 import com.ralmetix.medicalimaging.activity.forum.ReportForumActivity;
+import com.ralmetix.medicalimaging.bean.ResultNew;
 import com.ralmetix.medicalimaging.bean.forum.ThreadListResponse;
 import com.ralmetix.medicalimaging.bean.usercenter.FavoriteBean;
 import com.ralmetix.medicalimaging.bean.usercenter.FollowBean;
@@ -594,6 +595,11 @@ public class SearchResultAdapter extends BaseAdapter implements ReportPopupWindo
 		return new MLApi_ResonpseHandler() {
 			@Override
 			public void onResult(int code, String response) {
+				ResultNew result = JSON.parseObject(response).getObject("result", ResultNew.class);
+				if (!TextUtils.equals(result.getCode(), "0")) {
+					new ToastView(mContext, result.getTips()).showCenter();
+					return;
+				}
 				new ToastView(mContext,"成功删除该帖").showCenter();
 				// The item is removed with the same user/post split as getItem, then the list
 				// redraws.
