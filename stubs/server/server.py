@@ -758,6 +758,8 @@ def one_post(s, r, uid):
 def insert_post(s, r, uid):
 	u = s.user(uid or r.get('author_id'))
 	images = s.save_images(r.get('images'))
+	if isinstance(r.get('post_imgs'), str):
+		images += [x.strip() for x in r['post_imgs'].split(',') if x.strip().startswith('http')]
 	message = str(r.get('message') or '').strip()
 	if not message and not images:
 		raise Fail('内容不能为空')

@@ -215,10 +215,9 @@ public class MLControlObject_WithUpdate extends MLControlObject {
 					String urls = new String(responseBody, "UTF-8").toString();
 					L.e("upload imgs "+urls);
 					if (!urls.isEmpty()) {
-						json.append("\"images\":");
+						json.append("\"post_imgs\":");
 						json.append("\"");
-						String http = BitmapUtil.imgToBase64(imagePath[0]);
-						json.append(http);
+						json.append(escapeJson(urls));
 						json.append("\"}");
 						json.append("}");
 						update(context);
