@@ -187,9 +187,12 @@ public class ReportCache {
 						continue;
 					}
 					allSize += messageSize;
-					// 总大小超过缓存上限时，丢弃剩余的数据；i == 1 的分支不会走到
+					// 总大小超过缓存上限时，丢弃剩余的数据（已装入当前批的保留）；i == 1 的分支不会走到
 					if (allSize > cacheSize && i > 1) {
 						if (i > 1) {
+							if (tempResult.length() > 0) {
+								result.add(tempResult);
+							}
 							return result;
 						} else if (i == 1) {
 							// 发送最老的一条
@@ -565,9 +568,12 @@ public class ReportCache {
 			if (status == HttpURLConnection.HTTP_OK) {
 				Logger.warn();
 				flushCache(context, null);
+			} else {
+				submitRecord(context, msgStr);
 			}
 		} catch (JSONException e) {
 		} catch (Exception e) {
+			submitRecord(context, msgStr);
 		}
 	}
 
@@ -642,13 +648,13 @@ public class ReportCache {
 				try {
 					boolean fillSuccess = fillRequestInfo(sendData, context);
 					if (!fillSuccess) {
-						updateCache(context, sendData);
+						splitSend(context, sendData, copySplits);
 						return;
 					}
 				} catch (Exception e) {
 					new StringBuilder(STRINGS[29]).append(e).toString();
 					Logger.warn();
-					updateCache(context, sendData);
+					splitSend(context, sendData, copySplits);
 					return;
 				}
 				if (sendData != null) {
@@ -682,6 +688,7 @@ public class ReportCache {
 					updateCacheData(context, sendData, sendArray, copySplits);
 					break;
 				default:
+					splitSend(context, sendData, copySplits);
 					break;
 				}
 			}
