@@ -10,9 +10,12 @@ import com.ralmetix.medicalimaging.app.App;
 import com.ralmetix.medicalimaging.bean.usercenter.LoginResponse;
 import com.ralmetix.medicalimaging.bean.usercenter.UserData;
 import com.ralmetix.medicalimaging.utils.DataUtils;
+import com.ralmetix.medicalimaging.utils.PhotoUtil;
 import com.ralmetix.medicalimaging.utils.TimeUtility;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the wire codec, the logged-in state, the list time text. */
+/** The rules the jobs rest on: the wire codec, the logged-in state, the list time text, the photo sample size. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -82,5 +85,19 @@ public class CoreRulesTest {
 		assertEquals("3小时前", TimeUtility.getListTime(now - 3 * 3600 * 1000 - 1000));
 		assertEquals("2001-02-03", TimeUtility.getListTime(new java.util.GregorianCalendar(2001, 1, 3).getTimeInMillis()));
 		assertNotEquals("刚刚", TimeUtility.getListTime(now - 2L * 24 * 3600 * 1000));
+	}
+
+	@Test
+	public void aPhotoOver3MBIsSampledInProportionToItsSize() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		try (RandomAccessFile f = new RandomAccessFile(photo, "rw")) {
+			f.setLength(3024000);
+		}
+		assertEquals(4, PhotoUtil.getSampleSize(App.mApp, photo.getPath()));
+		try (RandomAccessFile f = new RandomAccessFile(photo, "rw")) {
+			f.setLength(4000000);
+		}
+		assertEquals(5, PhotoUtil.getSampleSize(App.mApp, photo.getPath()));
+		photo.delete();
 	}
 }

@@ -433,7 +433,7 @@ public class PhotoUtil {
 
 	/**
 	 * Picks the sample size from the file size: under 100 KB gives 1, under 1000 KB gives 2, under
-	 * 3024000 bytes gives 4, otherwise filesize/12800 (4000000 gives 312). A copy is always
+	 * 3024000 bytes gives 4, otherwise 4 per 3024000 bytes (4000000 gives 5). A copy is always
 	 * written, but when the size is 1 the original path is returned.
 	 */
 	public static String getScaledImagePath(Context context, String imagePath)
@@ -449,7 +449,7 @@ public class PhotoUtil {
 		} else if (filesize < 3024000) {
 			stat = 4;
 		} else {
-			stat = (int) filesize / (128 * 100);
+			stat = (int) (filesize * 4 / 3024000);
 		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -502,7 +502,7 @@ public class PhotoUtil {
 		} else if (filesize < 3024000) {
 			stat = 4;
 		} else {
-			stat = (int) filesize / (128 * 100);
+			stat = (int) (filesize * 4 / 3024000);
 		}
 
 		return stat;
