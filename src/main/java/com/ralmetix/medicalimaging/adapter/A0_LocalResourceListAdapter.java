@@ -98,7 +98,11 @@ public class A0_LocalResourceListAdapter extends BaseAdapter {
 			}
 		}
 
-		// Every bind attaches this holder's listener to the task for the row's current item.
+		// Every bind moves this holder's listener from the row's last task to the task for its
+		// current item.
+		if (holder.mTask != null) {
+			holder.mTask.removeListener(holder.mTaskListener);
+		}
 		holder.mTask = DownloadTaskManager.newDownloadTask(mContext, item);
 		holder.mTask.addListener(holder.mTaskListener);
 	}

@@ -127,6 +127,9 @@ public class A0_NormalGridAdapter extends BaseAdapter {
 			holder.mProgressBar.setProgress(progress);
 		}
 
+		if (holder.mTask != null) {
+			holder.mTask.removeListener(holder.mTaskListener);
+		}
 		holder.mTask = DownloadTaskManager.newDownloadTask(mContext, item);
 		holder.mTask.addListener(holder.mTaskListener);
 

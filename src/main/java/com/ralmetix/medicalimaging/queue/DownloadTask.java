@@ -73,6 +73,12 @@ public class DownloadTask {
 		}
 	}
 
+	public void removeListener(OnDownloadListener listener) {
+		synchronized (mListeners) {
+			mListeners.remove(listener);
+		}
+	}
+
 	public void cancel() {
 		if (mHttpHandler != null) {
             mHttpHandler.cancel();
