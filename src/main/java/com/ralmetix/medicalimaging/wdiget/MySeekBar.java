@@ -159,6 +159,7 @@ public class MySeekBar extends SeekBar {
 					mOnPressedChangeListener.onPressedChanged(true);
 				
 				setPressed(true);
+				onStartTrackingTouch();
 				// The listener gets the progress from before this event, because trackTouchEvent
 				// updates it afterwards.
 				setThumbPos(this.getWidth(), mThumb, getProgress(), Integer.MIN_VALUE);
@@ -183,16 +184,17 @@ public class MySeekBar extends SeekBar {
 
 			case MotionEvent.ACTION_UP:
 				mOnPressedChangeListener.onPressedChanged(false);
+				// The release point's progress is tracked first, so the listener gets the final one.
+				trackTouchEvent(event);
 				setThumbPos(this.getWidth(), mThumb, getProgress(), Integer.MIN_VALUE);
 				if (mOnSeekBarChangeListener != null) {
 					mOnSeekBarChangeListener.onProgressChanged(this, getProgress(), true, dis_x);
 				}
-				trackTouchEvent(event);				
+				onStopTrackingTouch();
 				setPressed(false);
 				invalidate();
 				break;
 
-			// Of all the touch actions, only CANCEL calls onStopTrackingTouch.
 			case MotionEvent.ACTION_CANCEL:
 				onStopTrackingTouch();
 				setPressed(false);

@@ -133,6 +133,16 @@ public class DrawingBoardTest {
 		assertEquals(Arrays.asList("额叶"), pinNames(board));
 	}
 
+	@Test
+	public void aSeekBarFlickShowsTheImageWhereTheFingerLeavesTheBar() throws Exception {
+		A0_DrawingBoardActivity board = board();
+		View seekBar = board.findViewById(R.id.sb);
+		touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth(), 5);
+		touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f, 5);
+		touch(seekBar, MotionEvent.ACTION_UP, 0, 5);
+		assertEquals("T1WI 1", title(board));
+	}
+
 	/** Where the board shows a point of its image: scaled from 768 px wide to the screen width, 70 px down. */
 	static float[] onScreen(Activity board, float x, float y) {
 		float scale = ScreenUtils.getScreenWidth(board) / 768f;
