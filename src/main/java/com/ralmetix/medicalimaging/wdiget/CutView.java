@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -36,12 +37,7 @@ public class CutView extends View {
 	private int leftOffset;
 
 	public CutView(Context context) {
-		super(context);
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-		bitmapWidth = outMetrics.widthPixels;
-		position = (50 * map_list.size()) / 100;
-		inivCanvas();
+		this(context, null);
 	}
 
 	public CutView(Context context, AttributeSet attrs) {
@@ -77,7 +73,8 @@ public class CutView extends View {
 	}
 
 	private void inivCanvas() {
-
+		// The previous picture is cleared first, so an entry that draws nothing leaves it empty.
+		mBitmap.eraseColor(Color.TRANSPARENT);
 		// An entry with an empty map_cut_img is not drawn.
 		if (!map_list.get(position).getMap_cut_img().isEmpty()) {
 			// The file path is built from hex-encoded names, and the file's bytes are decrypted
