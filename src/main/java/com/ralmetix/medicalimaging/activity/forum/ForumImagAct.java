@@ -126,7 +126,6 @@ public class ForumImagAct extends BaseActivity{
 
 		}
 		initUI();//初始化控件
-		initData();
 		// No scaling keeps the full-size image for zooming. RGB_565 uses 2 bytes per pixel instead
 		// of 4 and drops alpha. The fade-in lasts 300 ms.
 		options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)// 设置图片在下载前是否重置，复位
@@ -134,6 +133,8 @@ public class ForumImagAct extends BaseActivity{
 				.imageScaleType(ImageScaleType.NONE).bitmapConfig(Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300))
 				.build();// 构建完成
+		// Runs after the options are built, since it displays the image with them.
+		initData();
 		// Runs after setContentView because it looks up the title bar views.
 		initTitle();
 	}
