@@ -69,8 +69,9 @@ public class MessageListAdapter extends ArrayAdapter<PushMessage> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			PushMessage message = this.getItem(position);
+		PushMessage message = this.getItem(position);
+		// A recycled row that shows another message is built again for this one.
+		if (convertView == null || convertView.getTag() != message) {
 			int padding;
 			FrameLayout outerMostLayout;
 			LinearLayout contentLayout;
@@ -215,6 +216,7 @@ public class MessageListAdapter extends ArrayAdapter<PushMessage> {
 				outerMostLayout.addView(contentLayout, contentLayoutParams);
 			}
 			
+			outerMostLayout.setTag(message);
 			convertView = outerMostLayout;
 		}
 		
