@@ -704,6 +704,11 @@ public final class PushLoopThread extends Thread {
             return;
         }
         catch (Exception e) {
+            // The connection opened above is closed on this path too.
+            if (this.service.connHandle != 0L) {
+                this.service.connHandle = PushProtocol.Close(this.service.connHandle);
+            }
+            this.service.onDisconnected();
         }
 
         Logger.warn();
