@@ -391,7 +391,7 @@ public final class NotificationHelper
               intent.putExtra(STRINGS[19], packageName);
               if (!StringUtils.isEmpty(builderExtra))
                 intent.putExtra(STRINGS[20], builderExtra);
-              pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+              pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             }
             else
             {
