@@ -1,12 +1,10 @@
 package cn.jpush.android.data;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import cn.jpush.android.util.Logger;
 
@@ -170,9 +168,7 @@ public final class CacheDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    @SuppressLint("NewApi")
 	public final void onDowngrade(SQLiteDatabase db, int currentVersion, int newVersion) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) super.onDowngrade(db, currentVersion, newVersion);
         new StringBuilder(strings[0]).append(currentVersion).append(strings[2]).append(newVersion).toString();
         Logger.debug();
         db.execSQL(strings[3]);
