@@ -241,14 +241,12 @@ public class ZipExtractorTask extends
 
     @Override
     protected void onPostExecute(Long result) {
-    	// A failed extraction keeps the zip.
-    	if (result >= 0) {
-    		delZipFile(mInput);
-    	}
         if(mDialog!=null){
             mDialog.dismiss();
         }
+        // A failed extraction keeps the zip.
         if (result >= 0) {
+            delZipFile(mInput);
             new ToastView(mContext, R.string.resource_load_finish).showCenter();
         } else {
             new ToastView(mContext, "资源解压失败").showCenter();
