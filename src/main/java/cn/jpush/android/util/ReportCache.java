@@ -694,12 +694,4 @@ public class ReportCache {
 			}
 		}
 	}
-
-	/**
-	 * 更新缓存变量
-	 */
-	private static void updateCache(Context context, JSONObject sendData) {
-		reportData = sendData;
-		writeCacheFile(context, STRINGS[2], reportData);
-	}
 }
