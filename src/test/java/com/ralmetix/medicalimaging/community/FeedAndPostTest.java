@@ -253,6 +253,7 @@ public class FeedAndPostTest {
 		// in the post's detail, opened from the row's comment button; back on the feed the row shows it
 		row(sub, 0).findViewById(R.id.comment_layout).performClick();
 		Activity detail = AppDriver.next(main);
+		AppDriver.settle();
 		detail.findViewById(R.id.favorite_layout).performClick();
 		AppDriver.waitFor(() -> "1".equals(text(detail, R.id.favorite_num)));
 		assertTrue(detail.findViewById(R.id.favorite_layout).isSelected());
